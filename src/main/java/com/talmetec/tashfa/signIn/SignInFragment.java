@@ -610,7 +610,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 
         String url = FlavourConstant.sRequestURL+"admin/VerifyOTPByEmailPhone";
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The OTP is sent under both "OTP" and "otp".
         params.put("OTP", otp);
         // The address counts as email only if it matches the platform email pattern. Anything else
@@ -737,7 +737,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
         String url = FlavourConstant.sRequestURL+"admin/ResetPassword";
         // On success this dialog is left showing; only the failure paths dismiss it.
         S.sDialogCancelable.show();
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userName", mUserNameString);
         params.put("password", Password);
         params.put("systemOS", "android");
@@ -882,7 +882,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Please Wait....", "Processing....", true, true);
         String url = FlavourConstant.sRequestURL+"admin/GetMemberByPolicyNo";
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("policyNo", mPolicyNumberString);
         params.put("lineOfBusinessId", FlavourConstant.lineOfBusiness);
         params.put("companyId", FlavourConstant.companyId);
@@ -1016,7 +1016,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
         progressDialog.setCanceledOnTouchOutside(false);
         String url = FlavourConstant.sRequestURL+"admin/VerifyMemberByPolicyNo";
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("wellnessCardNo", mWellnessCardString);
         params.put("employeeId", mEmployeeString);
         params.put("cnicNo", mCnicString);
@@ -1125,7 +1125,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Please Wait....", "Processing....", true, true);
         String url = FlavourConstant.sRequestURL+"admin/ResetPassword";
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("userName", mUserNameString);
         params.put("password", Password);
         params.put("systemOS", "android");
@@ -1225,7 +1225,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Please Wait....", "Processing....", true, true);
         String url = FlavourConstant.sRequestURL+"admin/GenerateOTPByEmailPhone";
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // Any value containing "@" is sent as email here. Step 1 instead uses the email pattern to
         // decide.
         if (mEmailOrPhoneString.contains("@")) {

@@ -12,6 +12,7 @@ public class IntimationHistoryModel {
     public String date;
     public int approvedAmount;
     public int csrId;
+    public String doctorName;
     public int doctorTypeId;
     public String diagnosis;
     public String procedure;

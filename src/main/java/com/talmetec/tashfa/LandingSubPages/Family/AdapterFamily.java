@@ -431,7 +431,7 @@ public class AdapterFamily extends RecyclerView.Adapter<AdapterFamily.ViewHolder
             } else {
                 params.put("policyNo", policyNo);
                 params.put("memberCode", clickedDependent.memberCode);
-                params.put("itemNo", clickedDependent.itemNo);
+                params.put("itemNo", clickedDependent.itemNo + "");
             }
             JSONObject jPassingParams = new JSONObject(params);
 

@@ -1,0 +1,4 @@
+package com.talmetec.tashfa.Adapter;
+
+public class ClaimDetailRequirementAdapter {
+}

@@ -1,0 +1,4 @@
+package com.talmetec.tashfa.Dialogs.adapter;
+
+public class IndexAdapter {
+}

@@ -1,0 +1,6 @@
+package com.talmetec.tashfa.Intimation.Models;
+
+public class DoctorTypeModel {
+    public int doctorTypeId;
+    public String doctorTypeName;
+}

@@ -1,0 +1,6 @@
+package com.talmetec.tashfa.Model.ClaimModel;
+
+public class ViewModelClaimsHome {
+    public String statusName;
+    public int claimCount;
+}
