@@ -24,9 +24,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import backend.Backend;
+
 /**
  * The start (README): launches the app the way Android does, on Robolectric as its host. It starts the
- * manifest's launcher activity, runs the main looper through the splash delay, follows the activities
+ * stand-in backend, then the manifest's launcher activity, runs the main looper through the splash delay, follows the activities
  * it opens, then saves a screenshot of the screen reached under target/screens/ and prints its texts.
  * Not a test: run it with -Dtest=AppStart.
  */
@@ -37,6 +39,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Backend.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = null;

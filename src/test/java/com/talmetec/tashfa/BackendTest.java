@@ -1,0 +1,81 @@
+package com.talmetec.tashfa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.talmetec.tashfa.Constraints.S;
+import com.talmetec.tashfa.LandingPage.LandingActivity;
+import com.talmetec.tashfa.visitor.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Base of the tests that drive the app against the stand-in backend, started once per JVM with fresh data
+ * for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        backend.reset();
+        S.isBiometricEnabled = false;
+        S.notificationId = 0;
+    }
+
+    /** Runs the main looper while Volley's threads talk to the backend, until condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Waits for from to start an activity of type next, and starts it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> next) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
+    /** On the visitor home, opens the sign-in screen and submits user and password. */
+    protected static MainActivity submitSignIn(String user, String password) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button_SigninId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) main.findViewById(R.id.textView_username)).setText(user);
+        ((EditText) main.findViewById(R.id.textview_password)).setText(password);
+        main.findViewById(R.id.button_signin).performClick();
+        return main;
+    }
+
+    protected static LandingActivity signIn(String user, String password) {
+        return next(submitSignIn(user, password), LandingActivity.class);
+    }
+}
