@@ -63,7 +63,7 @@ public class Backend {
         if (instance == null) {
             instance = new Backend();
             instance.reset();
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 4410), 0);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), 4410), 0);
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             char[] password = "changeit".toCharArray();
             try (FileInputStream in = new FileInputStream(DIR + "/server.p12")) {
