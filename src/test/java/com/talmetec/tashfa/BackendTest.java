@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.talmetec.tashfa.Constraints.S;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,12 +45,12 @@ public abstract class BackendTest {
     /** Runs the main looper while Volley's threads talk to the backend, until condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
             try {
-                Thread.sleep(25);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
@@ -73,6 +75,12 @@ public abstract class BackendTest {
         ((EditText) main.findViewById(R.id.textview_password)).setText(password);
         main.findViewById(R.id.button_signin).performClick();
         return main;
+    }
+
+    /** Marks the privacy-policy disclosure as accepted, so landing shows no dialog. */
+    protected static void acceptPrivacyPolicy() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean(S.keyPrivacyPolicy, true).apply();
     }
 
     protected static LandingActivity signIn(String user, String password) {
