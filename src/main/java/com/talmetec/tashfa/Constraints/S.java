@@ -281,47 +281,35 @@ public class S {
         params.put("lineOfBusinessId", FlavourConstant.lineOfBusiness);
         params.put("companyId", FlavourConstant.companyId);
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, FlavourConstant.sRequestURL + "admin/login",
-                new JSONObject(params), response -> {
-            try {
-                if (!response.getString("statusCode").equals(sSuccessStatusCode)) {
-                    sFailed(activity, response.getString("message"));
-                    return;
-                }
-                JSONObject data = response.getJSONObject("data");
-                JSONObject user = data.getJSONObject("objUser");
-                sToken = data.getString("token");
-                sUserName = user.getString("userName");
-                sPassword = password;
-                sUserId = user.getString("userId");
-                sUserTypeId = user.getInt("userTypeId");
-                sDoctorFirstName = user.optString("firstName");
-                sDoctorLastName = user.optString("lastName");
+        sPost(activity, "admin/login", params, false, data -> {
+            JSONObject user = data.getJSONObject("objUser");
+            sToken = data.getString("token");
+            sUserName = user.getString("userName");
+            sPassword = password;
+            sUserId = user.getString("userId");
+            sUserTypeId = user.getInt("userTypeId");
+            sDoctorFirstName = user.optString("firstName");
+            sDoctorLastName = user.optString("lastName");
 
-                ListViewModelMemberSignIn signIn = new Gson().fromJson(data.toString(), ListViewModelMemberSignIn.class);
-                lstUserPoliciesSignIn = signIn;
-                lstUserScreensSignIn = signIn;
-                lstUserNotificationsSignIn = signIn;
-                listPolicies = new ListViewModelMember();
-                listPolicies.lstUserPolicies = signIn.lstUserPolicies;
-                listPolicies.lstUserScreen = signIn.userScreens;
-                sMemberActivePolicy = null;
-                if (signIn.lstUserPolicies != null && !signIn.lstUserPolicies.isEmpty()) {
-                    signIn.lstUserPolicies.get(0).isActive = true;
-                    sMemberActivePolicy = signIn.lstUserPolicies.get(0);
-                }
-                sIsLoggedIn = true;
-                sIsAutoSignInEnable = true;
-                sIsPolicyChange = false;
-
-                saveDataToLocalStorage(activity);
-                sLoadHomeData(activity);
-            } catch (JSONException e) {
-                sFailed(activity, e.getMessage());
+            ListViewModelMemberSignIn signIn = new Gson().fromJson(data.toString(), ListViewModelMemberSignIn.class);
+            lstUserPoliciesSignIn = signIn;
+            lstUserScreensSignIn = signIn;
+            lstUserNotificationsSignIn = signIn;
+            listPolicies = new ListViewModelMember();
+            listPolicies.lstUserPolicies = signIn.lstUserPolicies;
+            listPolicies.lstUserScreen = signIn.userScreens;
+            sMemberActivePolicy = null;
+            if (signIn.lstUserPolicies != null && !signIn.lstUserPolicies.isEmpty()) {
+                signIn.lstUserPolicies.get(0).isActive = true;
+                sMemberActivePolicy = signIn.lstUserPolicies.get(0);
             }
-        }, error -> sFailed(activity, "Volley Error :" + error));
-        request.setRetryPolicy(new DefaultRetryPolicy(sSocketTimeOutInMS, 1, 1.0f));
-        Volley.newRequestQueue(activity, new HurlStack(null, sGetSocketFactory(activity))).add(request);
+            sIsLoggedIn = true;
+            sIsAutoSignInEnable = true;
+            sIsPolicyChange = false;
+
+            saveDataToLocalStorage(activity);
+            sLoadHomeData(activity);
+        });
     }
 
     /**
@@ -339,19 +327,32 @@ public class S {
         params.put("memberCode", sMemberActivePolicy.memberCode);
         params.put("clientId", sMemberActivePolicy.clientId);
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, FlavourConstant.sRequestURL + "Policy/GetMemberDetail",
+        sPost(activity, "Policy/GetMemberDetail", params, true, data -> {
+            sObjMember = new Gson().fromJson(data.toString(), MemberModel.class);
+            sAppSubmissionCount = data.optInt("appSubmissionCount");
+            normalDelivery = data.optInt("normalDelivery");
+            complicatedDelivery = data.optInt("complicatedDelivery");
+            sOpen(activity, LandingActivity.class);
+        });
+    }
+
+    private interface OnData {
+        void run(JSONObject data) throws JSONException;
+    }
+
+    /**
+     * POSTs params to path; a success hands the response's data to onData, anything else is shown by
+     * sFailed. With bearer the session token goes along.
+     */
+    private static void sPost(final Activity activity, String path, Map<String, Object> params, final boolean bearer, final OnData onData) {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, FlavourConstant.sRequestURL + path,
                 new JSONObject(params), response -> {
             try {
-                if (!response.getString("statusCode").equals(sSuccessStatusCode)) {
+                if (response.getString("statusCode").equals(sSuccessStatusCode)) {
+                    onData.run(response.getJSONObject("data"));
+                } else {
                     sFailed(activity, response.getString("message"));
-                    return;
                 }
-                JSONObject data = response.getJSONObject("data");
-                sObjMember = new Gson().fromJson(data.toString(), MemberModel.class);
-                sAppSubmissionCount = data.optInt("appSubmissionCount");
-                normalDelivery = data.optInt("normalDelivery");
-                complicatedDelivery = data.optInt("complicatedDelivery");
-                sOpen(activity, LandingActivity.class);
             } catch (JSONException e) {
                 sFailed(activity, e.getMessage());
             }
@@ -360,7 +361,9 @@ public class S {
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=utf-8");
-                headers.put("Authorization", "Bearer " + sToken);
+                if (bearer) {
+                    headers.put("Authorization", "Bearer " + sToken);
+                }
                 return headers;
             }
         };
