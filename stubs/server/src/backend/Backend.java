@@ -85,6 +85,7 @@ public class Backend {
 
     Backend() {
         Accounts.register(this);
+        Parties.register(this);
     }
 
     /** Puts the seed data back and forgets every token. */

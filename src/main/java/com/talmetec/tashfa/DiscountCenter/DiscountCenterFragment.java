@@ -1,40 +1,32 @@
 package com.talmetec.tashfa.DiscountCenter;
 
 import android.annotation.SuppressLint;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.talmetec.tashfa.LandingPage.LandingActivity;
-import com.talmetec.tashfa.R;
+import com.talmetec.tashfa.PanelHospital.PanelHospitalFragment;
 
 /**
- * Discount centre screen. isVisitor is true when opened from the visitor home (MainActivity) and
- * false from the signed-in side (LandingActivity), where the drawer item is checked.
+ * Discount centre screen: the panel hospital screen for the discount-centre party type. Any
+ * S.sFragmentToCall other than "PanelHospital" makes back reopen this list.
  */
 @SuppressLint("ValidFragment")
-public class DiscountCenterFragment extends Fragment {
-    private boolean isVisitor;
+public class DiscountCenterFragment extends PanelHospitalFragment {
+
+    {
+        partyTypeId = 2;
+        fragmentName = "DiscountCenter";
+        title = "Discount Centers";
+    }
 
     public DiscountCenterFragment() {
     }
 
     public DiscountCenterFragment(boolean isVisitor) {
-        this.isVisitor = isVisitor;
+        super(isVisitor);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_discount_center, container, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (!isVisitor) {
-            ((LandingActivity) getActivity()).setDiscountChecked();
-        }
+    protected void setDrawerItemChecked(LandingActivity activity) {
+        activity.setDiscountChecked();
     }
 }
