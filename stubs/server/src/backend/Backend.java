@@ -86,6 +86,7 @@ public class Backend {
     Backend() {
         Accounts.register(this);
         Parties.register(this);
+        Support.register(this);
     }
 
     /** Puts the seed data back and forgets every token. */
