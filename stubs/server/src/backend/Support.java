@@ -33,6 +33,7 @@ class Support {
             JsonArray chats = Backend.array(backend.data, "chats");
             for (JsonElement chat : chats) {
                 if (owned(chat.getAsJsonObject(), user) && !chat.getAsJsonObject().get("isEnded").getAsBoolean()) {
+                    backend.message = "Chat resumed";
                     return chat;
                 }
             }
