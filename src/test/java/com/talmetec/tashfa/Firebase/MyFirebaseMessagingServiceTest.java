@@ -61,10 +61,12 @@ public class MyFirebaseMessagingServiceTest extends BackendTest {
     @Test
     public void panelAlertNotifiesAndOpensTheIntimationList() {
         acceptPrivacyPolicy();
-        signIn("member1", "Passw0rd!");
-        push("alertType", "" + S.PANEL_NOTIFICATION, "alertTitle", "Panel admission", "alertMessage", "Ali Raza was admitted at City Care Hospital");
-        assertTrue(tapNotification("Panel admission", "Ali Raza was admitted at City Care Hospital") instanceof NonPanelIntimationFragment);
-        assertEquals(0, S.notificationId);
+        for (String user : new String[]{"member1", "doctor1"}) {
+            signIn(user, "Passw0rd!");
+            push("alertType", "" + S.PANEL_NOTIFICATION, "alertTitle", "Panel admission", "alertMessage", "Ali Raza was admitted at City Care Hospital");
+            assertTrue(tapNotification("Panel admission", "Ali Raza was admitted at City Care Hospital") instanceof NonPanelIntimationFragment);
+            assertEquals(0, S.notificationId);
+        }
     }
 
     @Test
