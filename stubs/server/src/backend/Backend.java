@@ -87,6 +87,7 @@ public class Backend {
         Accounts.register(this);
         Parties.register(this);
         Support.register(this);
+        Requests.register(this);
     }
 
     /** Puts the seed data back and forgets every token. */
