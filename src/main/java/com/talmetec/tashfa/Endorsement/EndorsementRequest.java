@@ -69,8 +69,8 @@ public class EndorsementRequest extends Fragment implements AdapterRequest.ItemC
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Log.i(TAG, "On View Created called");
-        // The fragment handles clicks on the unfiltered list, where position indexes
-        // viewModelManageRequestList.
+        // The fragment handles clicks on the unfiltered list. AdapterRequest hands on the tapped
+        // request's memberRequestsId, which EndorsmentViewFragment asks the server for.
         onItemClickListener = this;
         spinner = view.findViewById(R.id.spinner_filterList);
         recyclerView = view.findViewById(R.id.recyclerView_request);
@@ -148,8 +148,8 @@ public class EndorsementRequest extends Fragment implements AdapterRequest.ItemC
                             adapter = new AdapterRequest(getActivity(), lstViewModelManageRequest.lstMemberRequests, new AdapterRequest.ItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    // position is an index into the filtered list, not into
-                                    // viewModelManageRequestList.
+                                    // position is the tapped request's memberRequestsId, so it
+                                    // names the same request in the filtered list.
                                     S.sFragmentToFragmentCall(new EndorsmentViewFragment(position), EndorsementRequest.this);
                                 }
                             });
