@@ -598,7 +598,7 @@ public class EndorsementFragment extends Fragment {
                         // lookups are known.
                         if (dependentModel != null) {
                             if (dependentModel.gender != null) {
-                                for (int i = 1; i < S.sViewModelRequestScreen.getLstGenders().size(); i++) {
+                                for (int i = 0; i < S.sViewModelRequestScreen.getLstGenders().size(); i++) {
 
                                     if (S.sViewModelRequestScreen.getLstGenders().get(i).getAttribValue().toLowerCase()
                                             .contains(dependentModel.gender.toLowerCase())) {
