@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.talmetec.tashfa.BackendTest;
 import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
+import com.talmetec.tashfa.Models.DependentModel;
 import com.talmetec.tashfa.Models.ViewModelLookup;
 import com.talmetec.tashfa.R;
 
@@ -297,5 +299,43 @@ public class EndorsementFragmentTest extends BackendTest {
         assertEquals(9, old.get("genderId").getAsInt());
         assertEquals(37, old.get("relationId").getAsInt());
         assertEquals(37, stored.get("relationId").getAsInt());
+    }
+
+    @Test
+    public void editingASpouseKeepsTheRelationAndAsksForTheMarriageDate() {
+        acceptPrivacyPolicy();
+        LandingActivity landing = signIn("member1", "Passw0rd!");
+        NavigationView nav = landing.findViewById(R.id.nav_view);
+        landing.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_family));
+        idle();
+        // The spouse card's edit button shows once its covers load (Policy/GetDependentCoversByItemNo, the
+        // family cards' part); this opens the form as that button does.
+        Fragment cards = landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook);
+        for (DependentModel dependent : S.sObjMember.lstDependents) {
+            if (dependent.relation.equals("Spouse")) {
+                S.sFragmentToFragmentCall(new EndorsementFragment(dependent), cards);
+            }
+        }
+        waitUntil(() -> landing.findViewById(R.id.spinner_gender) != null
+                && ((Spinner) landing.findViewById(R.id.spinner_gender)).getCount() > 1);
+        idle();
+        assertEquals("Sara Ali", ((EditText) landing.findViewById(R.id.edittxt_name)).getText().toString());
+        assertEquals("Spouse", selected(landing, R.id.spinner_endorsement));
+        assertEquals("Female", selected(landing, R.id.spinner_gender));
+        assertTrue(landing.findViewById(R.id.employee_maariage_layout).isShown());
+
+        pickDate(landing, R.id.etDOB, 1992, 1, 20);
+        landing.findViewById(R.id.btn_send).performClick();
+        assertEquals(landing.getString(R.string.date_empty_error), error(landing, R.id.edittxt_marriage));
+        pickDate(landing, R.id.edittxt_marriage, 2015, 10, 20);
+        landing.findViewById(R.id.btn_send).performClick();
+        waitUntil(() -> "Your request has been submitted successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        JsonObject stored = lastRequest();
+        assertEquals("11-20-2015", stored.get("marriageDateString").getAsString());
+        assertEquals("false", stored.get("isEmployee").getAsString());
+        assertEquals(27, stored.get("relationId").getAsInt());
+        assertEquals(27, stored.getAsJsonObject("objOldRequest").get("relationId").getAsInt());
+        assertEquals(10, stored.getAsJsonObject("objOldRequest").get("genderId").getAsInt());
     }
 }
