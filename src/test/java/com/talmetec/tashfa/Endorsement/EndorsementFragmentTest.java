@@ -101,15 +101,27 @@ public class EndorsementFragmentTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs in, opens the family cards from the drawer and taps the add button. */
-    private static LandingActivity openAddForm(String user) {
+    /** Signs in and opens the family cards from the drawer. */
+    private static LandingActivity openFamilyCards(String user) {
         acceptPrivacyPolicy();
         LandingActivity landing = signIn(user, "Passw0rd!");
         NavigationView nav = landing.findViewById(R.id.nav_view);
         landing.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_family));
         idle();
+        return landing;
+    }
+
+    /** Waits for the request form's lists from the server. */
+    private static void waitForForm(LandingActivity landing) {
+        waitUntil(() -> landing.findViewById(R.id.spinner_gender) != null
+                && ((Spinner) landing.findViewById(R.id.spinner_gender)).getCount() > 1);
+        idle();
+    }
+
+    private static LandingActivity openAddForm(String user) {
+        LandingActivity landing = openFamilyCards(user);
         landing.findViewById(R.id.btn_add_card).performClick();
-        waitUntil(() -> ((Spinner) landing.findViewById(R.id.spinner_gender)).getCount() > 1);
+        waitForForm(landing);
         return landing;
     }
 
@@ -264,11 +276,7 @@ public class EndorsementFragmentTest extends BackendTest {
 
     @Test
     public void editingTheMemberStoresOldAndNewValues() {
-        acceptPrivacyPolicy();
-        LandingActivity landing = signIn("member1", "Passw0rd!");
-        NavigationView nav = landing.findViewById(R.id.nav_view);
-        landing.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_family));
-        idle();
+        LandingActivity landing = openFamilyCards("member1");
         RecyclerView cards = landing.findViewById(R.id.recyclerViewCard1);
         cards.measure(0, 0);
         cards.layout(0, 0, 1000, 4000);
@@ -277,9 +285,7 @@ public class EndorsementFragmentTest extends BackendTest {
                 cards.getChildAt(i).findViewById(R.id.btn_edit_family).performClick();
             }
         }
-        waitUntil(() -> landing.findViewById(R.id.spinner_gender) != null
-                && ((Spinner) landing.findViewById(R.id.spinner_gender)).getCount() > 1);
-        idle();
+        waitForForm(landing);
         assertEquals("Ali Raza", ((EditText) landing.findViewById(R.id.edittxt_name)).getText().toString());
         assertEquals("35202-1234567-1", ((EditText) landing.findViewById(R.id.edittxt_cnic_no)).getText().toString());
         assertEquals("Male", selected(landing, R.id.spinner_gender));
@@ -303,11 +309,7 @@ public class EndorsementFragmentTest extends BackendTest {
 
     @Test
     public void editingASpouseKeepsTheRelationAndAsksForTheMarriageDate() {
-        acceptPrivacyPolicy();
-        LandingActivity landing = signIn("member1", "Passw0rd!");
-        NavigationView nav = landing.findViewById(R.id.nav_view);
-        landing.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_family));
-        idle();
+        LandingActivity landing = openFamilyCards("member1");
         // The spouse card's edit button shows once its covers load (Policy/GetDependentCoversByItemNo, the
         // family cards' part); this opens the form as that button does.
         Fragment cards = landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook);
@@ -316,9 +318,7 @@ public class EndorsementFragmentTest extends BackendTest {
                 S.sFragmentToFragmentCall(new EndorsementFragment(dependent), cards);
             }
         }
-        waitUntil(() -> landing.findViewById(R.id.spinner_gender) != null
-                && ((Spinner) landing.findViewById(R.id.spinner_gender)).getCount() > 1);
-        idle();
+        waitForForm(landing);
         assertEquals("Sara Ali", ((EditText) landing.findViewById(R.id.edittxt_name)).getText().toString());
         assertEquals("Spouse", selected(landing, R.id.spinner_endorsement));
         assertEquals("Female", selected(landing, R.id.spinner_gender));
