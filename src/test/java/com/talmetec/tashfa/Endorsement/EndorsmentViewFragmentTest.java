@@ -11,14 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.talmetec.tashfa.BackendTest;
-import com.talmetec.tashfa.Firebase.MyFirebaseMessagingService;
+import com.talmetec.tashfa.Constraints.S;
+import com.talmetec.tashfa.Firebase.MyFirebaseMessagingServiceTest;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
 import com.talmetec.tashfa.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class EndorsmentViewFragmentTest extends BackendTest {
 
@@ -61,10 +60,9 @@ public class EndorsmentViewFragmentTest extends BackendTest {
     }
 
     @Test
-    public void requestAlertOpensThatRequest() {
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("app").addData("alertType", "4").addData("alertId", "2")
-                .addData("alertTitle", "Request approved").addData("alertMessage", "Your request has been approved").build());
+    public void requestFromAnAlertShowsItsMarriageDateAndNoBirthDate() {
+        MyFirebaseMessagingServiceTest.push("alertType", "" + S.REQUEST_NOTIFICATION, "alertId", "2",
+                "alertTitle", "Request approved", "alertMessage", "Your request has been approved");
         acceptPrivacyPolicy();
         LandingActivity landing = signIn("member1", "Passw0rd!");
         waitForDetails(landing);
