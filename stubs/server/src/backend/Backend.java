@@ -88,6 +88,7 @@ public class Backend {
         Parties.register(this);
         Support.register(this);
         Requests.register(this);
+        Claims.register(this);
     }
 
     /** Puts the seed data back and forgets every token. */

@@ -40,6 +40,7 @@ public abstract class BackendTest {
         backend.reset();
         S.isBiometricEnabled = false;
         S.notificationId = 0;
+        S.sIsBackPressed = false;
     }
 
     /** Runs the main looper while Volley's threads talk to the backend, until condition holds. */
