@@ -89,6 +89,7 @@ public class Backend {
         Support.register(this);
         Requests.register(this);
         Claims.register(this);
+        ManagePolicies.register(this);
     }
 
     /** Puts the seed data back and forgets every token. */

@@ -41,6 +41,7 @@ public abstract class BackendTest {
         S.isBiometricEnabled = false;
         S.notificationId = 0;
         S.sIsBackPressed = false;
+        S.listViewModelPolicyList = null;
     }
 
     /** Runs the main looper while Volley's threads talk to the backend, until condition holds. */
