@@ -90,6 +90,7 @@ public class Backend {
         Requests.register(this);
         Claims.register(this);
         ManagePolicies.register(this);
+        Covers.register(this);
     }
 
     /** Puts the seed data back and forgets every token. */
