@@ -31,11 +31,15 @@ public class ManagePolicyTest extends BackendTest {
 
     /** The list's rows, once count of them are bound. */
     private static RecyclerView rows(LandingActivity landing, int id, int count) {
+        return rows(landing.getWindow().getDecorView(), id, count);
+    }
+
+    private static RecyclerView rows(View parent, int id, int count) {
         waitUntil(() -> {
-            RecyclerView list = landing.findViewById(id);
+            RecyclerView list = parent.findViewById(id);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
         });
-        RecyclerView list = landing.findViewById(id);
+        RecyclerView list = parent.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 10000);
         return list;
@@ -137,5 +141,13 @@ public class ManagePolicyTest extends BackendTest {
         assertEquals("Spouse", text(cards.getChildAt(1), R.id.relationTextViewCard));
         assertEquals(View.GONE, cards.getChildAt(1).findViewById(R.id.btn_edit_family).getVisibility());
         assertEquals(View.GONE, cards.getChildAt(1).findViewById(R.id.btn_delete_family).getVisibility());
+
+        cards.getChildAt(1).findViewById(R.id.card_open_layout).performClick();
+        RecyclerView covers = rows(cards.getChildAt(1), R.id.familyCardSubRecyclerView, 1);
+        assertEquals("Hospitalization", text(covers.getChildAt(0), R.id.desTextView));
+        covers.getChildAt(0).findViewById(R.id.LinearLayoutFamilyDetail).performClick();
+        RecyclerView subCovers = rows(landing, R.id.recyclerViewSubPage2_sub_cover_item, 1);
+        assertEquals("Hospitalization", text(landing.findViewById(R.id.fragment_hook), R.id.titleTextViewSubCover));
+        assertEquals("Room and Board", text(subCovers.getChildAt(0), R.id.HeadingSubCover));
     }
 }
