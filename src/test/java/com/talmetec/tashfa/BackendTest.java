@@ -40,7 +40,6 @@ public abstract class BackendTest {
         backend.reset();
         S.isBiometricEnabled = false;
         S.notificationId = 0;
-        S.sIsBackPressed = false;
         S.listViewModelPolicyList = null;
     }
 

@@ -80,6 +80,7 @@ public class ClaimsFragment extends Fragment {
      */
     public ClaimsFragment(String sClaimName) {
          this.ClaimName = sClaimName;
+         S.sIsBackPressed = false;
     }
 
     private RecyclerView recyclerView;

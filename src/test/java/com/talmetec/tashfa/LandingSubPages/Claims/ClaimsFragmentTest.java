@@ -161,6 +161,12 @@ public class ClaimsFragmentTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         landing.findViewById(R.id.btnContactUs).performClick();
         assertTrue(screen(landing) instanceof ContactFragment);
+
+        openDrawerItem(landing, R.id.nav_dashboard);
+        LandingActivity dashboard = next(landing, LandingActivity.class);
+        dashboard.findViewById(R.id.colTwo).performClick();
+        waitUntil(() -> "In Process".equals(((Spinner) dashboard.findViewById(R.id.spinner_filterList)).getSelectedItem()));
+        rows(dashboard, 1);
     }
 
     @Test

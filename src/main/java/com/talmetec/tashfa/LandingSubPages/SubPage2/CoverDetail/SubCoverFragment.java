@@ -88,6 +88,7 @@ public class SubCoverFragment extends Fragment {
         this.backGround = backGround;
         this.mSelectedCoverPosition = selectedCoverPosition;
         this.mSelectedCover = selectedCover;
+        S.sIsBackPressedSubCover = false;
     }
 
     /**
@@ -101,6 +102,7 @@ public class SubCoverFragment extends Fragment {
         this.mSelectedCover = selectedCover;
         this.fromDoctorFlow = isFromDoctor;
         this.policyNo = policyNo;
+        S.sIsBackPressedSubCover = false;
     }
 
 
