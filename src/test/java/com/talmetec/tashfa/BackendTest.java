@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.talmetec.tashfa.Constraints.S;
@@ -57,6 +59,18 @@ public abstract class BackendTest {
             }
         }
         fail("timed out");
+    }
+
+    /** The list with that id under parent, once it binds count rows, laid out tall enough to hold them all. */
+    protected static RecyclerView boundRows(View parent, int id, int count) {
+        waitUntil(() -> {
+            RecyclerView list = parent.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+        });
+        RecyclerView list = parent.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 10000);
+        return list;
     }
 
     /** Waits for from to start an activity of type next, and starts it. */

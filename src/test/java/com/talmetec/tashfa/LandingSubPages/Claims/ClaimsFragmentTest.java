@@ -43,14 +43,7 @@ public class ClaimsFragmentTest extends BackendTest {
 
     /** The claim rows on screen, once count of them are bound. */
     private static RecyclerView rows(LandingActivity landing, int count) {
-        waitUntil(() -> {
-            RecyclerView list = landing.findViewById(R.id.recyclerViewClaims);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
-        });
-        RecyclerView list = landing.findViewById(R.id.recyclerViewClaims);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 6000);
-        return list;
+        return boundRows(landing.getWindow().getDecorView(), R.id.recyclerViewClaims, count);
     }
 
     private static String text(View view, int id) {

@@ -31,18 +31,7 @@ public class ManagePolicyTest extends BackendTest {
 
     /** The list's rows, once count of them are bound. */
     private static RecyclerView rows(LandingActivity landing, int id, int count) {
-        return rows(landing.getWindow().getDecorView(), id, count);
-    }
-
-    private static RecyclerView rows(View parent, int id, int count) {
-        waitUntil(() -> {
-            RecyclerView list = parent.findViewById(id);
-            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
-        });
-        RecyclerView list = parent.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 10000);
-        return list;
+        return boundRows(landing.getWindow().getDecorView(), id, count);
     }
 
     private static String text(View view, int id) {
@@ -143,7 +132,7 @@ public class ManagePolicyTest extends BackendTest {
         assertEquals(View.GONE, cards.getChildAt(1).findViewById(R.id.btn_delete_family).getVisibility());
 
         cards.getChildAt(1).findViewById(R.id.card_open_layout).performClick();
-        RecyclerView covers = rows(cards.getChildAt(1), R.id.familyCardSubRecyclerView, 1);
+        RecyclerView covers = boundRows(cards.getChildAt(1), R.id.familyCardSubRecyclerView, 1);
         assertEquals("Hospitalization", text(covers.getChildAt(0), R.id.desTextView));
         covers.getChildAt(0).findViewById(R.id.LinearLayoutFamilyDetail).performClick();
         RecyclerView subCovers = rows(landing, R.id.recyclerViewSubPage2_sub_cover_item, 1);
