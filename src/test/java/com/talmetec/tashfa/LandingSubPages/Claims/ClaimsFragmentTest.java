@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talmetec.tashfa.BackendTest;
 import com.talmetec.tashfa.Contact.ContactFragment;
@@ -60,13 +59,10 @@ public class ClaimsFragmentTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static JsonArray hospitalizationClaims(JsonObject data) {
-        return data.getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("lstCovers").get(0).getAsJsonObject().getAsJsonArray("lstClaims");
-    }
-
     @Test
     public void memberClaimsAreListedAndFilteredByStatus() {
-        hospitalizationClaims(backend.data()).remove(1);
+        backend.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("lstCovers").get(0)
+                .getAsJsonObject().getAsJsonArray("lstClaims").remove(1);
         acceptPrivacyPolicy();
         LandingActivity landing = signIn("member1", "Passw0rd!");
         openDrawerItem(landing, R.id.nav_claim);
