@@ -91,6 +91,7 @@ public class Backend {
         Claims.register(this);
         ManagePolicies.register(this);
         Covers.register(this);
+        Passwords.register(this);
     }
 
     /** Puts the seed data back and forgets every token. */
