@@ -2,29 +2,38 @@ package com.talmetec.tashfa.Biometrics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 import android.security.keystore.KeyGenParameterSpec;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.view.MenuItem;
 
 import com.talmetec.tashfa.BackendTest;
 import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
 import com.talmetec.tashfa.LandingPage.LandingFragment;
 import com.talmetec.tashfa.R;
+import com.talmetec.tashfa.visitor.MainActivity;
+import com.talmetec.tashfa.visitor.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,16 +67,47 @@ public class FingerprintTest extends BackendTest {
 
     @Before
     public void deviceWithFingerprint() {
+        sensor = fingerprintReady();
+        S.signupBiometricCheck = false;
+        acceptPrivacyPolicy();
+    }
+
+    /** A device with a sensor, one enrolled finger, a secure lock screen and the key store. */
+    public static ShadowFingerprintManager fingerprintReady() {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new AndroidKeyStore());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-        sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        S.signupBiometricCheck = false;
-        acceptPrivacyPolicy();
+        return sensor;
+    }
+
+    /** What enabling biometrics leaves stored for user, with automatic sign in on or off. */
+    private static void enabledFor(String user, boolean autoSignIn) {
+        prefs().edit().putString(S.USERNAME, S.encrypt(user)).putString(S.PASSWORD, S.encrypt("Passw0rd!"))
+                .putString(S.BIOMETRIC_USERNAME, S.encrypt(user)).putString(S.BIOMETRIC_PASSWORD, S.encrypt("Passw0rd!"))
+                .putBoolean(S.IS_BIOMETRIC_ENABLED, true).putBoolean(S.IS_AUTO_SIGN_IN, autoSignIn).apply();
+    }
+
+    /** The visitor home with the sign-in screen open and its fingerprint link tapped. */
+    private static MainActivity fingerprintLinkOnSignIn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button_SigninId).performClick();
+        idle(0);
+        main.findViewById(R.id.linearLayoutBiometricSignin).performClick();
+        idle(0);
+        return main;
+    }
+
+    private static Fragment visitorTop(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_activity_hook);
+    }
+
+    private static MenuItem drawerItem(LandingActivity landing, int id) {
+        return ((NavigationView) landing.findViewById(R.id.nav_view)).getMenu().findItem(id);
     }
 
     private static SharedPreferences prefs() {
@@ -85,13 +125,19 @@ public class FingerprintTest extends BackendTest {
     @Test
     public void enableFromTheDrawerStoresTheFingerprintCredentials() {
         LandingActivity landing = signIn("member1", "Passw0rd!");
-        NavigationView nav = landing.findViewById(R.id.nav_view);
-        assertTrue(nav.getMenu().findItem(R.id.nav_fingerprint_enable).isVisible());
-        landing.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_fingerprint_enable));
+        assertFalse(drawerItem(landing, R.id.nav_fingerprint_disable).isVisible());
+        landing.onNavigationItemSelected(drawerItem(landing, R.id.nav_fingerprint_enable));
+        idle(0);
+        top(landing).getView().findViewById(R.id.btnDecline).performClick();
+        idle(0);
+        assertTrue(top(landing) instanceof LandingFragment);
+
+        landing.onNavigationItemSelected(drawerItem(landing, R.id.nav_fingerprint_enable));
         idle(0);
         top(landing).getView().findViewById(R.id.btnAccept).performClick();
         idle(0);
         assertTrue(top(landing) instanceof FingerprintFragment);
+        assertFalse(top(landing).getView().findViewById(R.id.btnSignInCredentials).isShown());
 
         sensor.authenticationSucceeds();
         idle(2000);
@@ -101,6 +147,84 @@ public class FingerprintTest extends BackendTest {
         assertTrue(prefs().getBoolean(S.IS_BIOMETRIC_ENABLED, false));
         assertEquals("member1", S.decrypt(prefs().getString(S.BIOMETRIC_USERNAME, "")));
         assertEquals("Passw0rd!", S.decrypt(prefs().getString(S.BIOMETRIC_PASSWORD, "")));
+    }
+
+    @Test
+    public void signInWithFingerprintFromTheVisitorHome() {
+        enabledFor("member1", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = next(splash, MainActivity.class);
+        idle(0);
+        assertTrue(visitorTop(main) instanceof FingerprintFragment);
+
+        sensor.authenticationSucceeds();
+        LandingActivity landing = next(main, LandingActivity.class);
+        assertEquals("member1", S.sUserName);
+        assertTrue(top(landing) instanceof LandingFragment);
+    }
+
+    @Test
+    public void signInWithFingerprintFromTheSignInScreenThenDisable() {
+        enabledFor("member2", false);
+        MainActivity main = fingerprintLinkOnSignIn();
+        assertTrue(visitorTop(main) instanceof FingerprintFragment);
+        sensor.authenticationSucceeds();
+        LandingActivity landing = next(main, LandingActivity.class);
+        assertEquals("member2", S.sUserName);
+
+        assertFalse(drawerItem(landing, R.id.nav_fingerprint_enable).isVisible());
+        landing.onNavigationItemSelected(drawerItem(landing, R.id.nav_fingerprint_disable));
+        idle(0);
+        assertTrue(top(landing) instanceof FingerprintFragment);
+        sensor.authenticationSucceeds();
+        idle(1200);
+        assertEquals("Biometrics disabled successfully!", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs().getBoolean(S.IS_BIOMETRIC_ENABLED, true));
+        assertFalse(prefs().contains(S.BIOMETRIC_USERNAME));
+        assertTrue(drawerItem(landing, R.id.nav_fingerprint_enable).isVisible());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        next(splash, LandingActivity.class);
+    }
+
+    @Test
+    public void unknownFingerOrNoStoredCredentialsStayOnTheVisitorSide() {
+        MainActivity main = fingerprintLinkOnSignIn();
+        sensor.authenticationFails();
+        assertEquals("Authentication Failed!", ShadowToast.getTextOfLatestToast());
+        sensor.authenticationSucceeds();
+        assertEquals("No biometrics registered for login. Please sign-in using credentials!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        visitorTop(main).getView().findViewById(R.id.btnSignInCredentials).performClick();
+        idle(0);
+        assertTrue(main.findViewById(R.id.button_signin).isShown());
+    }
+
+    @Test
+    public void noSensorOrNoEnrolledFingerGetTheirMessages() {
+        sensor.setIsHardwareDetected(false);
+        MainActivity main = fingerprintLinkOnSignIn();
+        assertEquals("Your device does not support Biometrics!", ShadowToast.getTextOfLatestToast());
+        assertFalse(visitorTop(main) instanceof FingerprintFragment);
+        LandingActivity landing = signIn("member1", "Passw0rd!");
+        assertFalse(drawerItem(landing, R.id.nav_fingerprint_enable).isVisible());
+        assertFalse(drawerItem(landing, R.id.nav_fingerprint_disable).isVisible());
+
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(0);
+        fingerprintLinkOnSignIn();
+        assertEquals("Please enroll your biometric credentials!", ShadowToast.getTextOfLatestToast());
+        landing = signIn("member1", "Passw0rd!");
+        landing.onNavigationItemSelected(drawerItem(landing, R.id.nav_fingerprint_enable));
+        idle(0);
+        top(landing).getView().findViewById(R.id.btnAccept).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You do not have any fingerprints enrolled. Please enroll fingerprint from settings!",
+                shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(landing).getNextStartedActivity().getAction());
     }
 
     /** Android's key store as far as S.initBiometrics uses it: AES keys made and kept under an alias. */
