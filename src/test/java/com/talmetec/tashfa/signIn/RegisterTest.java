@@ -7,13 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.talmetec.tashfa.BackendTest;
+import com.talmetec.tashfa.Biometrics.FingerprintFragment;
+import com.talmetec.tashfa.Biometrics.FingerprintTest;
 import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
 import com.talmetec.tashfa.LandingPage.LandingFragment;
@@ -23,6 +25,7 @@ import com.talmetec.tashfa.visitor.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -188,5 +191,32 @@ public class RegisterTest extends BackendTest {
         setPassword("Policy#77", "Policy#77");
         next(main, LandingActivity.class);
         signIn("member2", "Policy#77");
+    }
+
+    @Test
+    public void optInToFingerprintWhileRegisteringScansOnLanding() {
+        ShadowFingerprintManager sensor = FingerprintTest.fingerprintReady();
+        open(R.id.textview_create);
+        verify("member2@example.com");
+        Switch optIn = main.findViewById(R.id.biometricSwitch);
+        optIn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.btnDecline);
+        assertFalse(optIn.isChecked());
+        optIn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(R.id.btnAccept);
+        assertTrue(optIn.isChecked());
+        assertTrue(main.findViewById(R.id.button_signin).isShown());
+        setPassword("N3wSecret!", "N3wSecret!");
+
+        LandingActivity landing = next(main, LandingActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook) instanceof FingerprintFragment);
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Biometrics enabled successfully!", ShadowToast.getTextOfLatestToast());
+        assertTrue(landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook) instanceof LandingFragment);
+        assertEquals("N3wSecret!", S.decrypt(S.sGetSharePreference(landing).getString(S.BIOMETRIC_PASSWORD, "")));
     }
 }
