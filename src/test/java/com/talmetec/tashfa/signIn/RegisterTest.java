@@ -69,14 +69,22 @@ public class RegisterTest extends BackendTest {
         return text;
     }
 
-    /** Asks for a code for address, types the one the backend sent, and goes on to the password page. */
-    private void verify(String address) {
+    private String askForCode(String address) {
         type(R.id.phone_or_email_textview, address);
         click(R.id.buttonGetOTP);
-        assertEquals("OTP has been sent to your Email/Cell Number.", toast());
+        return toast();
+    }
+
+    /** Types the code the backend sent to address, as the user reads it, and goes on to the password page. */
+    private void enterSentCode(String address) {
         type(R.id.textview_OTP, backend.data().getAsJsonObject("otps").get(address).getAsString());
         click(R.id.button_signin_next);
         waitUntil(() -> main.findViewById(R.id.confirm_password_layout).isShown());
+    }
+
+    private void verify(String address) {
+        assertEquals("OTP has been sent to your Email/Cell Number.", askForCode(address));
+        enterSentCode(address);
     }
 
     private void setPassword(String password, String confirm) {
@@ -88,9 +96,7 @@ public class RegisterTest extends BackendTest {
     @Test
     public void registerThroughEmailLandsSignedIn() {
         open(R.id.textview_create);
-        type(R.id.phone_or_email_textview, "member2@example.com");
-        click(R.id.buttonGetOTP);
-        assertEquals("OTP has been sent to your Email/Cell Number.", toast());
+        assertEquals("OTP has been sent to your Email/Cell Number.", askForCode("member2@example.com"));
         Button getOtp = main.findViewById(R.id.buttonGetOTP);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(getOtp.isEnabled());
@@ -99,9 +105,7 @@ public class RegisterTest extends BackendTest {
         assertTrue(getOtp.isEnabled());
         assertFalse(main.findViewById(R.id.textView_Otp_wait).isShown());
 
-        type(R.id.textview_OTP, backend.data().getAsJsonObject("otps").get("member2@example.com").getAsString());
-        click(R.id.button_signin_next);
-        waitUntil(() -> main.findViewById(R.id.confirm_password_layout).isShown());
+        enterSentCode("member2@example.com");
         assertEquals("member2", text(R.id.textView_username));
         assertFalse(main.findViewById(R.id.textView_username).isFocusable());
         assertEquals("Sign Up", text(R.id.button_signin));
@@ -117,22 +121,16 @@ public class RegisterTest extends BackendTest {
     @Test
     public void wrongCodeUnknownAddressAndBadPasswordsAreRefused() {
         open(R.id.textview_create);
-        type(R.id.phone_or_email_textview, "nobody@example.com");
-        click(R.id.buttonGetOTP);
-        assertEquals("No account found for nobody@example.com", toast());
+        assertEquals("No account found for nobody@example.com", askForCode("nobody@example.com"));
         assertTrue(main.findViewById(R.id.buttonGetOTP).isEnabled());
 
-        type(R.id.phone_or_email_textview, "member2@example.com");
-        click(R.id.buttonGetOTP);
-        toast();
+        askForCode("member2@example.com");
         type(R.id.textview_OTP, "000000");
         click(R.id.button_signin_next);
         assertEquals("Invalid OTP", toast());
         assertFalse(main.findViewById(R.id.confirm_password_layout).isShown());
 
-        type(R.id.textview_OTP, backend.data().getAsJsonObject("otps").get("member2@example.com").getAsString());
-        click(R.id.button_signin_next);
-        waitUntil(() -> main.findViewById(R.id.confirm_password_layout).isShown());
+        enterSentCode("member2@example.com");
         setPassword("abc12", "abc12");
         assertEquals("Password should contain atleast 6 characters!", toast());
         setPassword("abc123", "abc124");
