@@ -37,7 +37,7 @@ public class LandingFragmentTest extends BackendTest {
             LandingSubPage4.class, LandingSubPage5.class};
 
     /** Swipes the dashboard pager to page (0-based), lets the arcs and flips run, and returns the page's view. */
-    static View page(LandingActivity landing, int page) {
+    public static View page(LandingActivity landing, int page) {
         ((ViewPager) landing.findViewById(R.id.vpPager)).setCurrentItem(page, false);
         idle(2000);
         for (Fragment f : landing.getSupportFragmentManager().getFragments()) {
@@ -48,16 +48,16 @@ public class LandingFragmentTest extends BackendTest {
         return null;
     }
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Lays a list out so that its rows are bound. */
-    static RecyclerView list(View root, int id) {
+    public static RecyclerView list(View root, int id) {
         RecyclerView list = root.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);

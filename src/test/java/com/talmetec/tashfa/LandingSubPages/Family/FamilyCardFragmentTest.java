@@ -1,0 +1,160 @@
+package com.talmetec.tashfa.LandingSubPages.Family;
+
+import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.idle;
+import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.list;
+import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.page;
+import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.text;
+import static com.talmetec.tashfa.LandingSubPages.SubPage2.CoverDetail.SubCoverFragmentTest.coverDetail;
+import static com.talmetec.tashfa.LandingSubPages.SubPage2.CoverDetail.SubCoverFragmentTest.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talmetec.tashfa.BackendTest;
+import com.talmetec.tashfa.Constraints.S;
+import com.talmetec.tashfa.Endorsement.EndorsementFragment;
+import com.talmetec.tashfa.LandingPage.LandingActivity;
+import com.talmetec.tashfa.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class FamilyCardFragmentTest extends BackendTest {
+
+    @Before
+    public void noCardOpenYet() {
+        S.sPosition = -1;
+    }
+
+    private static RecyclerView cards(LandingActivity landing) {
+        return list(top(landing).getView(), R.id.recyclerViewCard1);
+    }
+
+    /** The cover rows of an open card, once they have loaded. */
+    private static RecyclerView covers(View card) {
+        waitUntil(() -> list(card, R.id.familyCardSubRecyclerView).getChildCount() > 0);
+        return list(card, R.id.familyCardSubRecyclerView);
+    }
+
+    @Test
+    public void drawerFamilyShowsTheCardsAndTheirCovers() {
+        acceptPrivacyPolicy();
+        LandingActivity landing = signIn("member1", "Passw0rd!");
+        NavigationView nav = landing.findViewById(R.id.nav_view);
+        landing.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_family));
+        RecyclerView cards = cards(landing);
+        assertEquals(3, cards.getChildCount());
+        View self = cards.getChildAt(0);
+        assertEquals("Ali Raza", text(self, R.id.nameTextViewCard));
+        assertEquals("38 years", text(self, R.id.AgetextViewCard));
+        assertEquals("Male", text(self, R.id.genderTextViewCard));
+        RecyclerView selfCovers = covers(self);
+        assertEquals(3, selfCovers.getChildCount());
+        assertEquals("78%(Rem)", text(selfCovers.getChildAt(0), R.id.remPercTextView));
+        assertEquals(View.GONE, self.findViewById(R.id.btn_delete_family).getVisibility());
+
+        View spouse = cards.getChildAt(1);
+        assertEquals("Female", text(spouse, R.id.genderTextViewCard));
+        spouse.findViewById(R.id.card_open_layout).performClick();
+        RecyclerView spouseCovers = covers(spouse);
+        assertEquals(1, spouseCovers.getChildCount());
+        assertEquals("97%(Rem)", text(spouseCovers.getChildAt(0), R.id.remPercTextView));
+        assertEquals("388,000(Rem)", text(spouseCovers.getChildAt(0), R.id.remaningTextView));
+        assertEquals(View.VISIBLE, spouse.findViewById(R.id.btn_delete_family).getVisibility());
+
+        spouseCovers.getChildAt(0).findViewById(R.id.LinearLayoutFamilyDetail).performClick();
+        View detail = coverDetail(landing);
+        System.out.println("DETAIL " + text(detail, R.id.TVUtilize));
+    }
+
+    @Test
+    public void aDependentOnPageThreeOpensItsCardExpanded() {
+        acceptPrivacyPolicy();
+        LandingActivity landing = signIn("member1", "Passw0rd!");
+        RecyclerView dependents = list(page(landing, 2), R.id.recyclerViewSubPage3);
+        dependents.getChildAt(2).findViewById(R.id.main_layoutSubPage3).performClick();
+        RecyclerView cards = cards(landing);
+        RecyclerView covers = covers(cards.getChildAt(2));
+        assertEquals("100%(Rem)", text(covers.getChildAt(0), R.id.remPercTextView));
+        assertEquals(View.GONE, cards.getChildAt(1).findViewById(R.id.familyCardSubRecyclerView).getVisibility());
+    }
+
+    private static RecyclerView openFamily(LandingActivity landing) {
+        NavigationView nav = landing.findViewById(R.id.nav_view);
+        landing.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_family));
+        return cards(landing);
+    }
+
+    @Test
+    public void addAndEditOpenTheRequestForm() {
+        acceptPrivacyPolicy();
+        LandingActivity landing = signIn("member1", "Passw0rd!");
+        for (int button : new int[]{R.id.btn_add_card, R.id.btn_create_card}) {
+            openFamily(landing);
+            top(landing).getView().findViewById(button).performClick();
+            assertTrue(top(landing) instanceof EndorsementFragment);
+            assertEquals("", text(top(landing).getView(), R.id.edittxt_name));
+        }
+        View spouse = openFamily(landing).getChildAt(1);
+        spouse.findViewById(R.id.card_open_layout).performClick();
+        covers(spouse);
+        spouse.findViewById(R.id.btn_edit_family).performClick();
+        assertTrue(top(landing) instanceof EndorsementFragment);
+        assertEquals("Sara Ali", text(top(landing).getView(), R.id.edittxt_name));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void deletingADependentAsksFirstAndSendsTheRequestOnYes() {
+        acceptPrivacyPolicy();
+        LandingActivity landing = signIn("member1", "Passw0rd!");
+        View son = openFamily(landing).getChildAt(2);
+        son.findViewById(R.id.card_open_layout).performClick();
+        covers(son);
+        son.findViewById(R.id.btn_delete_family).performClick();
+        idle(100);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to delete?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(500);
+        assertFalse(backend.data().has("memberRequests") && backend.data().getAsJsonArray("memberRequests").size() > 0);
+
+        son.findViewById(R.id.btn_delete_family).performClick();
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shows(landing.getWindow().getDecorView(), "Your request has been submitted successfully"));
+        JsonArray requests = backend.data().getAsJsonArray("memberRequests");
+        assertEquals(1, requests.size());
+        JsonObject request = requests.get(0).getAsJsonObject();
+        assertEquals(3, request.get("requestTypeId").getAsInt());
+        assertEquals("Omar Ali", request.get("name").getAsString());
+        assertEquals(3, request.get("itemNo").getAsInt());
+        assertEquals("false", request.get("isEmployee").getAsString());
+        assertFalse(S.sDialogCancelable.isShowing());
+    }
+}

@@ -1,0 +1,96 @@
+package com.talmetec.tashfa.LandingSubPages.SubPage2.CoverDetail;
+
+import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.idle;
+import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.list;
+import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.page;
+import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.talmetec.tashfa.BackendTest;
+import com.talmetec.tashfa.LandingPage.LandingActivity;
+import com.talmetec.tashfa.LandingSubPages.Claims.ClaimsDetailFragment;
+import com.talmetec.tashfa.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class SubCoverFragmentTest extends BackendTest {
+
+    /** The fragment on top of the landing screen. */
+    public static Fragment top(LandingActivity landing) {
+        idle(100);
+        return landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook);
+    }
+
+    /** Waits for the open cover detail to load and returns its view. */
+    public static View coverDetail(LandingActivity landing) {
+        waitUntil(() -> top(landing) instanceof SubCoverFragment && ShadowToast.shownToastCount() + claims(top(landing).getView()).getChildCount() > 0);
+        return top(landing).getView();
+    }
+
+    static RecyclerView subCovers(View detail) {
+        return list(detail, R.id.recyclerViewSubPage2_sub_cover_item);
+    }
+
+    static RecyclerView claims(View detail) {
+        return list(detail, R.id.RecyclerViewSubCoverSubClaims);
+    }
+
+    @Test
+    public void anArcOpensTheCoverWithItsSubCoversAndClaims() {
+        acceptPrivacyPolicy();
+        LandingActivity landing = signIn("member1", "Passw0rd!");
+        page(landing, 0).findViewById(R.id.dynamicLinearView1).performClick();
+        View detail = coverDetail(landing);
+        assertEquals("Hospitalization", text(detail, R.id.titleTextViewSubCover));
+        assertEquals("Total:400,000", text(detail, R.id.tv_total_amount));
+        assertEquals("Utilized: 85,000", text(detail, R.id.TVUtilize));
+        assertEquals("Available: 315,000", text(detail, R.id.TVAvailable));
+        assertEquals("78%", text(detail, R.id.tv_progress_horizontal));
+        RecyclerView subCovers = subCovers(detail);
+        assertEquals(2, subCovers.getChildCount());
+        assertEquals("Surgery", text(subCovers.getChildAt(1), R.id.HeadingSubCover));
+        RecyclerView claims = claims(detail);
+        assertEquals(2, claims.getChildCount());
+        assertEquals("In Process", text(claims.getChildAt(1), R.id.diseaseSubStatus));
+        assertEquals("PKR 25,000", text(claims.getChildAt(1), R.id.amountSubTextView));
+        for (int i = 0; i < 2; i++) {
+            System.out.println("SUB " + text(subCovers.getChildAt(i), R.id.HeadingSubCover) + "|" + text(subCovers.getChildAt(i), R.id.totalAmountSubCover) + "|" + text(subCovers.getChildAt(i), R.id.availableAmountSubCover) + "|" + text(subCovers.getChildAt(i), R.id.utilizedSubCover) + "|" + text(subCovers.getChildAt(i), R.id.utilizedPSubCover));
+            System.out.println("CLAIM " + text(claims.getChildAt(i), R.id.diseaseSubName) + "|" + text(claims.getChildAt(i), R.id.dateSubTextView));
+        }
+
+        claims.getChildAt(1).findViewById(R.id.main_background_sub_claims).performClick();
+        waitUntil(() -> top(landing) instanceof ClaimsDetailFragment);
+        landing.onBackPressed();
+        detail = coverDetail(landing);
+        System.out.println("BACK " + subCovers(detail).getChildCount() + " " + claims(detail).getChildCount());
+    }
+
+    @Test
+    public void aCoverWithoutSubCoversOrClaimsSaysSo() {
+        acceptPrivacyPolicy();
+        JsonArray covers = backend.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("lstCovers");
+        covers.get(2).getAsJsonObject().remove("lstSubCovers");
+        LandingActivity landing = signIn("member1", "Passw0rd!");
+        RecyclerView grid = list(page(landing, 1), R.id.recyclerViewSubPage2);
+        grid.getChildAt(2).findViewById(R.id.main_background).performClick();
+        View detail = coverDetail(landing);
+        assertEquals("Maternity", text(detail, R.id.titleTextViewSubCover));
+        assertTrue(ShadowToast.showedToast("This cover doesn't have any sub cover!"));
+        assertTrue(ShadowToast.showedToast("This cover doesn't have any claims!"));
+        assertEquals(View.GONE, detail.findViewById(R.id.textViewCoverDetail).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.claimSplitterLayout).getVisibility());
+        assertFalse(S_dialogShowing());
+    }
+
+    private static boolean S_dialogShowing() {
+        return com.talmetec.tashfa.Constraints.S.sDialogCancelable.isShowing();
+    }
+}
