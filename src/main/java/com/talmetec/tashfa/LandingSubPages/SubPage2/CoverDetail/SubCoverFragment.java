@@ -167,9 +167,8 @@ public class SubCoverFragment extends Fragment {
 
 
 
-        // On a return, the claim list is rebuilt from S.sObjCoverModel, which the last load
-        // stored, and no request is sent. The flag is cleared here so the next fresh open fetches
-        // again.
+        // On a return, both lists are rebuilt from S.sObjCoverModel, which the last load stored,
+        // and no request is sent. The flag is cleared here so the next fresh open fetches again.
         if (!S.sIsBackPressedSubCover){
 
             loadRecyclerViewData();
@@ -180,6 +179,7 @@ public class SubCoverFragment extends Fragment {
             try
             {
                 //restore data here
+                loadSubCoverRecyclerViewData(S.sObjCoverModel.lstSubCovers);
                 //Pass obj to Adapter
                 claimAdapter = new AdapterLandingSubPage2SubCoverSubClaims(S.sObjCoverModel.lstClaims, getActivity(),colorBG,backGround,this);
                 //SetAdapter

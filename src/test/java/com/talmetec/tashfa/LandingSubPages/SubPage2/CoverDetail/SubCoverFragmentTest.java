@@ -7,6 +7,7 @@ import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.talmetec.tashfa.BackendTest;
+import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
 import com.talmetec.tashfa.LandingSubPages.Claims.ClaimsDetailFragment;
 import com.talmetec.tashfa.R;
@@ -31,7 +33,8 @@ public class SubCoverFragmentTest extends BackendTest {
 
     /** Waits for the open cover detail to load and returns its view. */
     public static View coverDetail(LandingActivity landing) {
-        waitUntil(() -> top(landing) instanceof SubCoverFragment && ShadowToast.shownToastCount() + claims(top(landing).getView()).getChildCount() > 0);
+        waitUntil(() -> top(landing) instanceof SubCoverFragment && (claims(top(landing).getView()).getChildCount() > 0
+                || String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("This cover doesn't")));
         return top(landing).getView();
     }
 
@@ -61,16 +64,31 @@ public class SubCoverFragmentTest extends BackendTest {
         assertEquals(2, claims.getChildCount());
         assertEquals("In Process", text(claims.getChildAt(1), R.id.diseaseSubStatus));
         assertEquals("PKR 25,000", text(claims.getChildAt(1), R.id.amountSubTextView));
-        for (int i = 0; i < 2; i++) {
-            System.out.println("SUB " + text(subCovers.getChildAt(i), R.id.HeadingSubCover) + "|" + text(subCovers.getChildAt(i), R.id.totalAmountSubCover) + "|" + text(subCovers.getChildAt(i), R.id.availableAmountSubCover) + "|" + text(subCovers.getChildAt(i), R.id.utilizedSubCover) + "|" + text(subCovers.getChildAt(i), R.id.utilizedPSubCover));
-            System.out.println("CLAIM " + text(claims.getChildAt(i), R.id.diseaseSubName) + "|" + text(claims.getChildAt(i), R.id.dateSubTextView));
-        }
 
         claims.getChildAt(1).findViewById(R.id.main_background_sub_claims).performClick();
         waitUntil(() -> top(landing) instanceof ClaimsDetailFragment);
         landing.onBackPressed();
         detail = coverDetail(landing);
-        System.out.println("BACK " + subCovers(detail).getChildCount() + " " + claims(detail).getChildCount());
+        assertEquals(2, subCovers(detail).getChildCount());
+        assertEquals("Room and Board", text(subCovers(detail).getChildAt(0), R.id.HeadingSubCover));
+        assertEquals(2, claims(detail).getChildCount());
+    }
+
+    @Test
+    public void aCoverOpenedAfterAClaimElsewhereLoadsItsOwnLists() {
+        acceptPrivacyPolicy();
+        LandingActivity landing = signIn("member1", "Passw0rd!");
+        page(landing, 0).findViewById(R.id.dynamicLinearView1).performClick();
+        claims(coverDetail(landing)).getChildAt(0).findViewById(R.id.main_background_sub_claims).performClick();
+        waitUntil(() -> top(landing) instanceof ClaimsDetailFragment);
+        shadowOf(landing).clickMenuItem(R.id.syncPolicy);
+        waitUntil(() -> "Policies synced successfully".equals(ShadowToast.getTextOfLatestToast()));
+        page(landing, 0).findViewById(R.id.dynamicLinearView2).performClick();
+        View detail = coverDetail(landing);
+        assertEquals("OPD", text(detail, R.id.titleTextViewSubCover));
+        assertEquals("Medicines", text(subCovers(detail).getChildAt(1), R.id.HeadingSubCover));
+        assertEquals(1, claims(detail).getChildCount());
+        assertEquals("OPD", text(claims(detail).getChildAt(0), R.id.diseaseSubName));
     }
 
     @Test
@@ -87,10 +105,6 @@ public class SubCoverFragmentTest extends BackendTest {
         assertTrue(ShadowToast.showedToast("This cover doesn't have any claims!"));
         assertEquals(View.GONE, detail.findViewById(R.id.textViewCoverDetail).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.claimSplitterLayout).getVisibility());
-        assertFalse(S_dialogShowing());
-    }
-
-    private static boolean S_dialogShowing() {
-        return com.talmetec.tashfa.Constraints.S.sDialogCancelable.isShowing();
+        assertFalse(S.sDialogCancelable.isShowing());
     }
 }
