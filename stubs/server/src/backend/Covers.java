@@ -32,11 +32,14 @@ class Covers {
             throw new Backend.Fail("404", "No cover " + coverCode + " for item " + itemNo);
         });
         backend.route("Policy/GetDependentCoversByItemNo", (body, user) -> {
-            JsonArray covers = covers(member(backend, body, user), Backend.text(body, "itemNo"));
-            if (covers.size() == 0) {
-                throw new Backend.Fail("404", "No covers for item " + Backend.text(body, "itemNo"));
+            JsonObject member = member(backend, body, user);
+            String itemNo = Backend.text(body, "itemNo");
+            for (JsonElement d : Backend.array(member, "lstDependents")) {
+                if (Backend.text(d.getAsJsonObject(), "itemNo").equals(itemNo)) {
+                    return covers(member, itemNo);
+                }
             }
-            return covers;
+            throw new Backend.Fail("404", "No family member with item " + itemNo);
         });
     }
 
