@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -72,7 +73,7 @@ public class LandingFragmentTest extends BackendTest {
     public void dashboardPagesShowCoversFamilyCardAndQrCode() {
         acceptPrivacyPolicy();
         LandingActivity landing = signIn("member1", "Passw0rd!");
-        assertEquals(5, ((ViewPager) landing.findViewById(R.id.vpPager)).getAdapter().getCount());
+        assertEquals(5, ((TabLayout) landing.findViewById(R.id.tabDots)).getTabCount());
 
         View arcs = page(landing, 0);
         assertEquals("Hospitalization", text(arcs, R.id.textViewPercentage1));

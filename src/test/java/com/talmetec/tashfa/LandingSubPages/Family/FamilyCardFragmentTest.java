@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talmetec.tashfa.BackendTest;
 import com.talmetec.tashfa.Constraints.S;
@@ -52,9 +53,8 @@ public class FamilyCardFragmentTest extends BackendTest {
     public void drawerFamilyShowsTheCardsAndTheirCovers() {
         acceptPrivacyPolicy();
         LandingActivity landing = signIn("member1", "Passw0rd!");
-        NavigationView nav = landing.findViewById(R.id.nav_view);
-        landing.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_family));
-        RecyclerView cards = cards(landing);
+        backend.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("lstCovers").remove(0);
+        RecyclerView cards = openFamily(landing);
         assertEquals(3, cards.getChildCount());
         View self = cards.getChildAt(0);
         assertEquals("Ali Raza", text(self, R.id.nameTextViewCard));
@@ -76,7 +76,9 @@ public class FamilyCardFragmentTest extends BackendTest {
 
         spouseCovers.getChildAt(0).findViewById(R.id.LinearLayoutFamilyDetail).performClick();
         View detail = coverDetail(landing);
-        System.out.println("DETAIL " + text(detail, R.id.TVUtilize));
+        assertEquals("Utilized: 12,000", text(detail, R.id.TVUtilize));
+        assertEquals("Room and Board", text(list(detail, R.id.recyclerViewSubPage2_sub_cover_item).getChildAt(0), R.id.HeadingSubCover));
+        assertEquals(View.GONE, detail.findViewById(R.id.claimSplitterLayout).getVisibility());
     }
 
     @Test
@@ -144,6 +146,15 @@ public class FamilyCardFragmentTest extends BackendTest {
         idle(500);
         assertFalse(backend.data().has("memberRequests") && backend.data().getAsJsonArray("memberRequests").size() > 0);
 
+        JsonArray policies = backend.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("policies");
+        JsonElement policy = policies.remove(0);
+        son.findViewById(R.id.btn_delete_family).performClick();
+        idle(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shows(landing.getWindow().getDecorView(), "No such policy for this user"));
+        assertFalse(backend.data().has("memberRequests") && backend.data().getAsJsonArray("memberRequests").size() > 0);
+
+        policies.add(policy);
         son.findViewById(R.id.btn_delete_family).performClick();
         idle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
