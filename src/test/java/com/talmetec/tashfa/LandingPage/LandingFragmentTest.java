@@ -57,14 +57,6 @@ public class LandingFragmentTest extends BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Lays a list out so that its rows are bound. */
-    public static RecyclerView list(View root, int id) {
-        RecyclerView list = root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list;
-    }
-
     private static int color(int percent) {
         return S.sProgressBarColor(percent, RuntimeEnvironment.getApplication());
     }
@@ -86,8 +78,7 @@ public class LandingFragmentTest extends BackendTest {
         assertEquals("Maternity", text(arcs, R.id.textViewPercentage3));
         assertNull(arcs.findViewById(R.id.dynamicArcView4));
 
-        RecyclerView grid = list(page(landing, 1), R.id.recyclerViewSubPage2);
-        assertEquals(3, grid.getChildCount());
+        RecyclerView grid = boundRows(page(landing, 1), R.id.recyclerViewSubPage2, 3);
         View opd = grid.getChildAt(1);
         assertEquals("OPD", text(opd, R.id.desTextView));
         assertEquals("40% (Rem)", text(opd, R.id.desTextViewRemPercent));
@@ -95,8 +86,7 @@ public class LandingFragmentTest extends BackendTest {
         assertEquals("60,000 (Total)", text(opd, R.id.desTextViewTotalAmount));
         assertEquals(40, ((ProgressBar) opd.findViewById(R.id.progressBar2)).getProgress());
 
-        RecyclerView family = list(page(landing, 2), R.id.recyclerViewSubPage3);
-        assertEquals(3, family.getChildCount());
+        RecyclerView family = boundRows(page(landing, 2), R.id.recyclerViewSubPage3, 3);
         View son = family.getChildAt(2);
         assertEquals("Omar Ali", text(son, R.id.nameTextView));
         assertEquals("Son", text(son, R.id.relationTextView));
@@ -113,7 +103,7 @@ public class LandingFragmentTest extends BackendTest {
         idle(2000);
         assertEquals(View.VISIBLE, card.findViewById(R.id.cardBackDetail).getVisibility());
         assertEquals(R.drawable.cardback1, shadowOf(face.getDrawable()).getCreatedFromResId());
-        RecyclerView members = list(card, R.id.listview_members);
+        RecyclerView members = boundRows(card, R.id.listview_members, 3);
         assertEquals(View.GONE, members.getChildAt(0).findViewById(R.id.textView_name).getVisibility());
         assertEquals("Sara Ali", text(members.getChildAt(1), R.id.textView_name));
         assertEquals("Spouse", text(members.getChildAt(1), R.id.textView_relation));
@@ -168,7 +158,7 @@ public class LandingFragmentTest extends BackendTest {
                 assertEquals("Total :400,000", text(arcs, R.id.mCenter2TotalLimit));
                 assertEquals(color(0), ((TextView) arcs.findViewById(R.id.textViewPercentage2AvailAble)).getCurrentTextColor());
             }
-            assertEquals(n + 1, list(page(landing, 1), R.id.recyclerViewSubPage2).getChildCount());
+            assertEquals(n + 1, boundRows(page(landing, 1), R.id.recyclerViewSubPage2, n + 1).getChildCount());
         }
     }
 }

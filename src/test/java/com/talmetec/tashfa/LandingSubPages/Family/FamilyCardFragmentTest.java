@@ -1,7 +1,6 @@
 package com.talmetec.tashfa.LandingSubPages.Family;
 
 import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.idle;
-import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.list;
 import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.page;
 import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.text;
 import static com.talmetec.tashfa.LandingSubPages.SubPage2.CoverDetail.SubCoverFragmentTest.coverDetail;
@@ -40,13 +39,12 @@ public class FamilyCardFragmentTest extends BackendTest {
     }
 
     private static RecyclerView cards(LandingActivity landing) {
-        return list(top(landing).getView(), R.id.recyclerViewCard1);
+        return boundRows(top(landing).getView(), R.id.recyclerViewCard1, 3);
     }
 
     /** The cover rows of an open card, once they have loaded. */
-    private static RecyclerView covers(View card) {
-        waitUntil(() -> list(card, R.id.familyCardSubRecyclerView).getChildCount() > 0);
-        return list(card, R.id.familyCardSubRecyclerView);
+    private static RecyclerView covers(View card, int count) {
+        return boundRows(card, R.id.familyCardSubRecyclerView, count);
     }
 
     @Test
@@ -55,21 +53,18 @@ public class FamilyCardFragmentTest extends BackendTest {
         LandingActivity landing = signIn("member1", "Passw0rd!");
         backend.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("lstCovers").remove(0);
         RecyclerView cards = openFamily(landing);
-        assertEquals(3, cards.getChildCount());
         View self = cards.getChildAt(0);
         assertEquals("Ali Raza", text(self, R.id.nameTextViewCard));
         assertEquals("38 years", text(self, R.id.AgetextViewCard));
         assertEquals("Male", text(self, R.id.genderTextViewCard));
-        RecyclerView selfCovers = covers(self);
-        assertEquals(3, selfCovers.getChildCount());
+        RecyclerView selfCovers = covers(self, 3);
         assertEquals("78%(Rem)", text(selfCovers.getChildAt(0), R.id.remPercTextView));
         assertEquals(View.GONE, self.findViewById(R.id.btn_delete_family).getVisibility());
 
         View spouse = cards.getChildAt(1);
         assertEquals("Female", text(spouse, R.id.genderTextViewCard));
         spouse.findViewById(R.id.card_open_layout).performClick();
-        RecyclerView spouseCovers = covers(spouse);
-        assertEquals(1, spouseCovers.getChildCount());
+        RecyclerView spouseCovers = covers(spouse, 1);
         assertEquals("97%(Rem)", text(spouseCovers.getChildAt(0), R.id.remPercTextView));
         assertEquals("388,000(Rem)", text(spouseCovers.getChildAt(0), R.id.remaningTextView));
         assertEquals(View.VISIBLE, spouse.findViewById(R.id.btn_delete_family).getVisibility());
@@ -77,7 +72,7 @@ public class FamilyCardFragmentTest extends BackendTest {
         spouseCovers.getChildAt(0).findViewById(R.id.LinearLayoutFamilyDetail).performClick();
         View detail = coverDetail(landing);
         assertEquals("Utilized: 12,000", text(detail, R.id.TVUtilize));
-        assertEquals("Room and Board", text(list(detail, R.id.recyclerViewSubPage2_sub_cover_item).getChildAt(0), R.id.HeadingSubCover));
+        assertEquals("Room and Board", text(boundRows(detail, R.id.recyclerViewSubPage2_sub_cover_item, 1).getChildAt(0), R.id.HeadingSubCover));
         assertEquals(View.GONE, detail.findViewById(R.id.claimSplitterLayout).getVisibility());
     }
 
@@ -85,10 +80,10 @@ public class FamilyCardFragmentTest extends BackendTest {
     public void aDependentOnPageThreeOpensItsCardExpanded() {
         acceptPrivacyPolicy();
         LandingActivity landing = signIn("member1", "Passw0rd!");
-        RecyclerView dependents = list(page(landing, 2), R.id.recyclerViewSubPage3);
+        RecyclerView dependents = boundRows(page(landing, 2), R.id.recyclerViewSubPage3, 3);
         dependents.getChildAt(2).findViewById(R.id.main_layoutSubPage3).performClick();
         RecyclerView cards = cards(landing);
-        RecyclerView covers = covers(cards.getChildAt(2));
+        RecyclerView covers = covers(cards.getChildAt(2), 1);
         assertEquals("100%(Rem)", text(covers.getChildAt(0), R.id.remPercTextView));
         assertEquals(View.GONE, cards.getChildAt(1).findViewById(R.id.familyCardSubRecyclerView).getVisibility());
     }
@@ -111,7 +106,7 @@ public class FamilyCardFragmentTest extends BackendTest {
         }
         View spouse = openFamily(landing).getChildAt(1);
         spouse.findViewById(R.id.card_open_layout).performClick();
-        covers(spouse);
+        covers(spouse, 1);
         spouse.findViewById(R.id.btn_edit_family).performClick();
         assertTrue(top(landing) instanceof EndorsementFragment);
         assertEquals("Sara Ali", text(top(landing).getView(), R.id.edittxt_name));
@@ -135,16 +130,18 @@ public class FamilyCardFragmentTest extends BackendTest {
     public void deletingADependentAsksFirstAndSendsTheRequestOnYes() {
         acceptPrivacyPolicy();
         LandingActivity landing = signIn("member1", "Passw0rd!");
+        JsonArray requests = backend.data().getAsJsonArray("memberRequests");
+        int before = requests.size();
         View son = openFamily(landing).getChildAt(2);
         son.findViewById(R.id.card_open_layout).performClick();
-        covers(son);
+        covers(son, 1);
         son.findViewById(R.id.btn_delete_family).performClick();
         idle(100);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to delete?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(500);
-        assertFalse(backend.data().has("memberRequests") && backend.data().getAsJsonArray("memberRequests").size() > 0);
+        assertEquals(before, requests.size());
 
         JsonArray policies = backend.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("policies");
         JsonElement policy = policies.remove(0);
@@ -152,16 +149,15 @@ public class FamilyCardFragmentTest extends BackendTest {
         idle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shows(landing.getWindow().getDecorView(), "No such policy for this user"));
-        assertFalse(backend.data().has("memberRequests") && backend.data().getAsJsonArray("memberRequests").size() > 0);
+        assertEquals(before, requests.size());
 
         policies.add(policy);
         son.findViewById(R.id.btn_delete_family).performClick();
         idle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> shows(landing.getWindow().getDecorView(), "Your request has been submitted successfully"));
-        JsonArray requests = backend.data().getAsJsonArray("memberRequests");
-        assertEquals(1, requests.size());
-        JsonObject request = requests.get(0).getAsJsonObject();
+        assertEquals(before + 1, requests.size());
+        JsonObject request = requests.get(before).getAsJsonObject();
         assertEquals(3, request.get("requestTypeId").getAsInt());
         assertEquals("Omar Ali", request.get("name").getAsString());
         assertEquals(3, request.get("itemNo").getAsInt());

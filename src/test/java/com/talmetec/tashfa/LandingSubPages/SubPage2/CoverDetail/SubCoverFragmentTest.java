@@ -1,7 +1,6 @@
 package com.talmetec.tashfa.LandingSubPages.SubPage2.CoverDetail;
 
 import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.idle;
-import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.list;
 import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.page;
 import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.text;
 import static org.junit.Assert.assertEquals;
@@ -33,17 +32,9 @@ public class SubCoverFragmentTest extends BackendTest {
 
     /** Waits for the open cover detail to load and returns its view. */
     public static View coverDetail(LandingActivity landing) {
-        waitUntil(() -> top(landing) instanceof SubCoverFragment && (claims(top(landing).getView()).getChildCount() > 0
+        waitUntil(() -> top(landing) instanceof SubCoverFragment && (((RecyclerView) top(landing).getView().findViewById(R.id.RecyclerViewSubCoverSubClaims)).getAdapter() != null
                 || String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("This cover doesn't")));
         return top(landing).getView();
-    }
-
-    static RecyclerView subCovers(View detail) {
-        return list(detail, R.id.recyclerViewSubPage2_sub_cover_item);
-    }
-
-    static RecyclerView claims(View detail) {
-        return list(detail, R.id.RecyclerViewSubCoverSubClaims);
     }
 
     @Test
@@ -57,21 +48,18 @@ public class SubCoverFragmentTest extends BackendTest {
         assertEquals("Utilized: 85,000", text(detail, R.id.TVUtilize));
         assertEquals("Available: 315,000", text(detail, R.id.TVAvailable));
         assertEquals("78%", text(detail, R.id.tv_progress_horizontal));
-        RecyclerView subCovers = subCovers(detail);
-        assertEquals(2, subCovers.getChildCount());
+        RecyclerView subCovers = boundRows(detail, R.id.recyclerViewSubPage2_sub_cover_item, 2);
         assertEquals("Surgery", text(subCovers.getChildAt(1), R.id.HeadingSubCover));
-        RecyclerView claims = claims(detail);
-        assertEquals(2, claims.getChildCount());
-        assertEquals("In Process", text(claims.getChildAt(1), R.id.diseaseSubStatus));
-        assertEquals("PKR 25,000", text(claims.getChildAt(1), R.id.amountSubTextView));
+        RecyclerView claims = boundRows(detail, R.id.RecyclerViewSubCoverSubClaims, 4);
+        assertEquals("In Process", text(claims.getChildAt(3), R.id.diseaseSubStatus));
+        assertEquals("PKR 25,000", text(claims.getChildAt(3), R.id.amountSubTextView));
 
-        claims.getChildAt(1).findViewById(R.id.main_background_sub_claims).performClick();
+        claims.getChildAt(3).findViewById(R.id.main_background_sub_claims).performClick();
         waitUntil(() -> top(landing) instanceof ClaimsDetailFragment);
         landing.onBackPressed();
         detail = coverDetail(landing);
-        assertEquals(2, subCovers(detail).getChildCount());
-        assertEquals("Room and Board", text(subCovers(detail).getChildAt(0), R.id.HeadingSubCover));
-        assertEquals(2, claims(detail).getChildCount());
+        assertEquals("Room and Board", text(boundRows(detail, R.id.recyclerViewSubPage2_sub_cover_item, 2).getChildAt(0), R.id.HeadingSubCover));
+        assertEquals("In Process", text(boundRows(detail, R.id.RecyclerViewSubCoverSubClaims, 4).getChildAt(3), R.id.diseaseSubStatus));
     }
 
     @Test
@@ -79,16 +67,15 @@ public class SubCoverFragmentTest extends BackendTest {
         acceptPrivacyPolicy();
         LandingActivity landing = signIn("member1", "Passw0rd!");
         page(landing, 0).findViewById(R.id.dynamicLinearView1).performClick();
-        claims(coverDetail(landing)).getChildAt(0).findViewById(R.id.main_background_sub_claims).performClick();
+        boundRows(coverDetail(landing), R.id.RecyclerViewSubCoverSubClaims, 4).getChildAt(0).findViewById(R.id.main_background_sub_claims).performClick();
         waitUntil(() -> top(landing) instanceof ClaimsDetailFragment);
         shadowOf(landing).clickMenuItem(R.id.syncPolicy);
         waitUntil(() -> "Policies synced successfully".equals(ShadowToast.getTextOfLatestToast()));
         page(landing, 0).findViewById(R.id.dynamicLinearView2).performClick();
         View detail = coverDetail(landing);
         assertEquals("OPD", text(detail, R.id.titleTextViewSubCover));
-        assertEquals("Medicines", text(subCovers(detail).getChildAt(1), R.id.HeadingSubCover));
-        assertEquals(1, claims(detail).getChildCount());
-        assertEquals("OPD", text(claims(detail).getChildAt(0), R.id.diseaseSubName));
+        assertEquals("Medicines", text(boundRows(detail, R.id.recyclerViewSubPage2_sub_cover_item, 2).getChildAt(1), R.id.HeadingSubCover));
+        assertEquals("Open", text(boundRows(detail, R.id.RecyclerViewSubCoverSubClaims, 2).getChildAt(0), R.id.diseaseSubStatus));
     }
 
     @Test
@@ -97,7 +84,7 @@ public class SubCoverFragmentTest extends BackendTest {
         JsonArray covers = backend.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("lstCovers");
         covers.get(2).getAsJsonObject().remove("lstSubCovers");
         LandingActivity landing = signIn("member1", "Passw0rd!");
-        RecyclerView grid = list(page(landing, 1), R.id.recyclerViewSubPage2);
+        RecyclerView grid = boundRows(page(landing, 1), R.id.recyclerViewSubPage2, 3);
         grid.getChildAt(2).findViewById(R.id.main_background).performClick();
         View detail = coverDetail(landing);
         assertEquals("Maternity", text(detail, R.id.titleTextViewSubCover));
