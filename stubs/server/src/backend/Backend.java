@@ -92,6 +92,7 @@ public class Backend {
         ManagePolicies.register(this);
         Covers.register(this);
         Passwords.register(this);
+        Intimations.register(this);
     }
 
     /** Puts the seed data back and forgets every token. */
