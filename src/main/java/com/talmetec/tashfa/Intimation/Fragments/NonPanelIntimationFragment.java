@@ -418,6 +418,8 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
      * reuse by later instances.
      */
     public void loadIntimationData() {
+        // The rebuilt spinners start at "All", so the filter ids kept from an earlier visit go too.
+        spinnerSelectedItem = panelHospitalId = visitStatusId = 0;
         // The final true makes the dialog cancelable by the user. Both listeners dismiss it.
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Please Wait....", "Processing....", true, true);
         String url = FlavourConstant.sRequestURL + "Intimation/LoadManageIntimationScreenMetaData";
