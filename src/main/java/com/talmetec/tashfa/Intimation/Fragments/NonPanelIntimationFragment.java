@@ -418,8 +418,9 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
      * reuse by later instances.
      */
     public void loadIntimationData() {
-        // The rebuilt spinners start at "All", so the filter ids kept from an earlier visit go too.
+        // The rebuilt spinners start at their first entry, so the filters kept from an earlier visit go too.
         spinnerSelectedItem = panelHospitalId = visitStatusId = 0;
+        selectedClientListSpinner = selectedStatusListSpinner = selectedPanelHospitalListSpinner = selectedVisitStatusListSpinner = selectedIntimationTypeListSpinner = 0;
         // The final true makes the dialog cancelable by the user. Both listeners dismiss it.
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Please Wait....", "Processing....", true, true);
         String url = FlavourConstant.sRequestURL + "Intimation/LoadManageIntimationScreenMetaData";

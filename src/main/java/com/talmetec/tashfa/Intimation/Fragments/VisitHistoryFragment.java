@@ -594,6 +594,8 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
                         }
 
                         S.viewModelRequestVisitHistory = gson.fromJson(String.valueOf(jObj), ViewModelIntimationRequest.class);
+                        // The metadata holds page 1, so the first scroll asks for page 2.
+                        paginationCount = 1;
 
                         // Lists are cleared before refilling so repeated loads do not duplicate
                         // entries. Position p in each list matches model entry p - 1.

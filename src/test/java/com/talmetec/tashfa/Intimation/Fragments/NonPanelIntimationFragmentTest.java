@@ -172,4 +172,77 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
         assertEquals("Sara Ali|Panel Intimation|13-Dec-2026|Normal Delivery|New", rows.get(0));
         assertEquals("[Bilal Ahmed|Panel Intimation|11-Dec-2026|Cataract Surgery|New]", rows(filter(landing, R.id.spinnerClient, 3)).toString());
     }
+
+    /** Taps the row of the list that shows patient and date, and waits for the form it opens. */
+    static <T extends Fragment> T open(LandingActivity landing, RecyclerView list, String patientAndDate, Class<T> form) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).startsWith(patientAndDate.replace("@", "|"))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        waitUntil(() -> form.isInstance(shown(landing)));
+        return form.cast(shown(landing));
+    }
+
+    @Test
+    public void aRowOpensItsFormInTheModeTheServerGives() {
+        LandingActivity landing = hub("member1");
+        RecyclerView list = landing.findViewById(R.id.recyclerViewIntimations);
+        waitUntil(() -> count(list) == 10);
+        assertEquals(2, open(landing, list, "Omar Ali@Non-Panel Claim|12-Dec", ClaimIntimation.class).viewModeFlag);
+        assertEquals("1003", com.talmetec.tashfa.Constraints.S.sIntimationId);
+        landing.onBackPressed();
+        shown(landing);
+        waitUntil(() -> count(landing.findViewById(R.id.recyclerViewIntimations)) == 10);
+        RecyclerView admissions = filter(landing, R.id.spinnerIntimationType, 1);
+        assertEquals(1, open(landing, admissions, "Sara Ali@Admission Intimation|16-Dec", AdmissionIntimation.class).viewModeFlag);
+
+        LandingActivity doctor = hub("doctor1");
+        waitUntil(() -> ((Spinner) doctor.findViewById(R.id.spinnerClient)).getCount() == 4);
+        RecyclerView panels = filter(doctor, R.id.spinnerClient, 1);
+        assertEquals(4, open(doctor, panels, "Sara Ali@Panel Intimation|13-Dec", PanelIntimationFragment.class).viewModeFlag);
+        doctor.onBackPressed();
+        shown(doctor);
+        panels = doctor.findViewById(R.id.recyclerViewIntimations);
+        waitUntil(() -> count(doctor.findViewById(R.id.recyclerViewIntimations)) == 4);
+        assertEquals(2, open(doctor, panels, "Ali Raza@Panel Intimation|07-Dec", PanelIntimationFragment.class).viewModeFlag);
+    }
+
+    @Test
+    public void aPanelPushAlertOpensThatIntimation() {
+        acceptPrivacyPolicy();
+        signIn("doctor1", "Passw0rd!");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("app")
+                .addData("alertType", "3").addData("alertId", "1202").addData("alertTitle", "New intimation").addData("alertMessage", "Sara Ali").build());
+        Notification alert = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, shadowOf(alert.contentIntent).getSavedIntent()).setup().get();
+        waitUntil(() -> shown(landing) instanceof PanelIntimationFragment);
+        assertEquals(4, ((PanelIntimationFragment) shown(landing)).viewModeFlag);
+    }
+
+    @Test
+    public void membersFloatingButtonAndDashboardTileOpenNewForms() {
+        LandingActivity landing = hub("member1");
+        String[] labels = {"Claim Intimation", "Admission Intimation", "Panel Intimation"};
+        Class<?>[] forms = {ClaimIntimation.class, AdmissionIntimation.class, PanelIntimationFragment.class};
+        for (int i = 0; i < labels.length; i++) {
+            landing.findViewById(R.id.activity_main_rfab).performClick();
+            clickText(landing.findViewById(R.id.activity_main_rfal), labels[i]);
+            assertTrue(forms[i].isInstance(shown(landing)));
+            landing.onBackPressed();
+            shown(landing);
+        }
+
+        landing = signIn("member1", "Passw0rd!");
+        for (int layout : new int[]{R.id.layoutNonPanelIntimation, R.id.layoutPanelIntimation}) {
+            landing.findViewById(R.id.colTThree).performClick();
+            ShadowDialog.getLatestDialog().findViewById(layout).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue((layout == R.id.layoutNonPanelIntimation ? ClaimIntimation.class : PanelIntimationFragment.class).isInstance(shown(landing)));
+            landing.onBackPressed();
+            shown(landing);
+        }
+    }
 }
