@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.talmetec.tashfa.BackendTest;
+import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.Firebase.MyFirebaseMessagingService;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
 import com.talmetec.tashfa.R;
@@ -191,7 +191,7 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
         RecyclerView list = landing.findViewById(R.id.recyclerViewIntimations);
         waitUntil(() -> count(list) == 10);
         assertEquals(2, open(landing, list, "Omar Ali@Non-Panel Claim|12-Dec", ClaimIntimation.class).viewModeFlag);
-        assertEquals("1003", com.talmetec.tashfa.Constraints.S.sIntimationId);
+        assertEquals("1003", S.sIntimationId);
         landing.onBackPressed();
         shown(landing);
         waitUntil(() -> count(landing.findViewById(R.id.recyclerViewIntimations)) == 10);

@@ -14,6 +14,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
@@ -84,7 +85,7 @@ public class VisitHistoryFragmentTest extends BackendTest {
         List<String> rows = rows(list);
         assertEquals("Sara Ali|Panel Intimation|Rs 80000|New", rows.get(0));
         assertEquals("Ali Raza|Panel Intimation|Rs 100000|In Progress", rows.get(2));
-        assertEquals(R.drawable.intimation_in_progress, shadowOf(((android.widget.ImageView) list.getChildAt(2).findViewById(R.id.intimationStatusImage)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.intimation_in_progress, shadowOf(((ImageView) list.getChildAt(2).findViewById(R.id.intimationStatusImage)).getDrawable()).getCreatedFromResId());
 
         list.getChildAt(2).performClick();
         waitUntil(() -> shown(landing) instanceof PanelIntimationFragment);
