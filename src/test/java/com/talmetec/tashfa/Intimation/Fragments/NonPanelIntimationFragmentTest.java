@@ -54,13 +54,20 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
 
     /** The rows, as "patient|type|date|procedure|status". */
     static List<String> rows(RecyclerView list) {
+        return rows(list, R.id.hospitalName, R.id.intimationType, R.id.intimationDate, R.id.intimationDescription, R.id.intimationStatus);
+    }
+
+    /** The rows, each the texts of those views joined by "|". */
+    static List<String> rows(RecyclerView list, int... ids) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 10000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add(text(row, R.id.hospitalName) + "|" + text(row, R.id.intimationType) + "|" + text(row, R.id.intimationDate)
-                    + "|" + text(row, R.id.intimationDescription) + "|" + text(row, R.id.intimationStatus));
+            List<String> texts = new ArrayList<>();
+            for (int id : ids) {
+                texts.add(text(list.getChildAt(i), id));
+            }
+            rows.add(String.join("|", texts));
         }
         return rows;
     }

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class VisitHistoryFragmentTest extends BackendTest {
@@ -46,15 +45,7 @@ public class VisitHistoryFragmentTest extends BackendTest {
 
     /** The rows, as "patient|type|amount|status". */
     static List<String> rows(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            rows.add(text(row, R.id.hospitalName) + "|" + text(row, R.id.intimationAmount) + "|" + text(row, R.id.intimationDescription)
-                    + "|" + text(row, R.id.intimationStatus));
-        }
-        return rows;
+        return NonPanelIntimationFragmentTest.rows(list, R.id.hospitalName, R.id.intimationAmount, R.id.intimationDescription, R.id.intimationStatus);
     }
 
     /** Picks the spinners' positions, then Get Data; answers the rows. */
