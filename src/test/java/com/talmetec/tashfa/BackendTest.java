@@ -42,6 +42,7 @@ public abstract class BackendTest {
         backend.reset();
         S.isBiometricEnabled = false;
         S.notificationId = 0;
+        S.notificationIntimationId = 0;
         S.listViewModelPolicyList = null;
     }
 

@@ -20,10 +20,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.firebase.messaging.RemoteMessage;
 import com.talmetec.tashfa.BackendTest;
 import com.talmetec.tashfa.Constraints.S;
-import com.talmetec.tashfa.Firebase.MyFirebaseMessagingService;
+import com.talmetec.tashfa.Firebase.MyFirebaseMessagingServiceTest;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
 import com.talmetec.tashfa.R;
 
@@ -220,8 +219,7 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
     public void aPanelPushAlertOpensThatIntimation() {
         acceptPrivacyPolicy();
         signIn("doctor1", "Passw0rd!");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage.Builder("app")
-                .addData("alertType", "3").addData("alertId", "1202").addData("alertTitle", "New intimation").addData("alertMessage", "Sara Ali").build());
+        MyFirebaseMessagingServiceTest.push("alertType", "" + S.PANEL_NOTIFICATION, "alertId", "1202", "alertTitle", "New intimation", "alertMessage", "Sara Ali");
         Notification alert = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, shadowOf(alert.contentIntent).getSavedIntent()).setup().get();
