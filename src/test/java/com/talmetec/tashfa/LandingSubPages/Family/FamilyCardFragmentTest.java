@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -103,6 +104,7 @@ public class FamilyCardFragmentTest extends BackendTest {
             top(landing).getView().findViewById(button).performClick();
             assertTrue(top(landing) instanceof EndorsementFragment);
             assertEquals("", text(top(landing).getView(), R.id.edittxt_name));
+            formLoaded(landing);
         }
         View spouse = openFamily(landing).getChildAt(1);
         spouse.findViewById(R.id.card_open_layout).performClick();
@@ -110,6 +112,12 @@ public class FamilyCardFragmentTest extends BackendTest {
         spouse.findViewById(R.id.btn_edit_family).performClick();
         assertTrue(top(landing) instanceof EndorsementFragment);
         assertEquals("Sara Ali", text(top(landing).getView(), R.id.edittxt_name));
+        formLoaded(landing);
+    }
+
+    /** Waits for the request form's lists, so that no answer reaches it after it is left. */
+    private static void formLoaded(LandingActivity landing) {
+        waitUntil(() -> ((Spinner) landing.findViewById(R.id.spinner_gender)).getCount() > 1);
     }
 
     private static boolean shows(View view, String text) {
