@@ -93,6 +93,7 @@ public class Backend {
         Covers.register(this);
         Passwords.register(this);
         Intimations.register(this);
+        ClaimIntimations.register(this);
     }
 
     /** Puts the seed data back and forgets every token. */
