@@ -185,8 +185,13 @@ class ClaimIntimations {
                 Backend.array(Intimations.visible(backend, user, Intimations.num(body, "intimationId")), "lstActivities"));
     }
 
-    /** Moves one of the user's uploads onto the intimation and records it. */
+    /** Moves one of the user's uploads onto the intimation, unless it is there already, and records it. */
     private static void attach(Backend backend, JsonObject user, JsonObject intimation, int fileId) throws Backend.Fail {
+        for (JsonElement file : Backend.array(intimation, "lstFiles")) {
+            if (Intimations.num(file.getAsJsonObject(), "intimationFileId") == fileId) {
+                return;
+            }
+        }
         JsonObject file = upload(backend, user, fileId);
         Backend.array(backend.data, "intimationUploads").remove(file);
         file.remove("userId");

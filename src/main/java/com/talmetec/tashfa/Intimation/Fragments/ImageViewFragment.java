@@ -280,11 +280,9 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 if (i != position) {
                                     JSONObject object = new JSONObject();
-                                    // Only imageId, fileName and Uri are carried over, so other
-                                    // keys such as fileRealName are not kept on the remaining
-                                    // entries.
                                     object.put("imageId", jsonArray.getJSONObject(i).getString("imageId"));
                                     object.put("fileName", jsonArray.getJSONObject(i).getString("fileName"));
+                                    object.put("fileRealName", jsonArray.getJSONObject(i).getString("fileRealName"));
                                     object.put("Uri", jsonArray.getJSONObject(i).getString("Uri"));
                                     S.jsonArrayImageId.put(object);
                                 } else if (i == position) {
@@ -438,6 +436,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                                         JSONObject object = new JSONObject();
                                         object.put("imageId", jsonArray.getJSONObject(i).getString("imageId"));
                                         object.put("fileName", jsonArray.getJSONObject(i).getString("fileName"));
+                                        object.put("fileRealName", jsonArray.getJSONObject(i).getString("fileRealName"));
                                         object.put("Uri", jsonArray.getJSONObject(i).getString("Uri"));
                                         S.jsonArrayImageId.put(object);
                                     }
@@ -508,6 +507,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                                     JSONObject object = new JSONObject();
                                     object.put("imageId", jsonArray.getJSONObject(i).getString("imageId"));
                                     object.put("fileName", jsonArray.getJSONObject(i).getString("fileName"));
+                                    object.put("fileRealName", jsonArray.getJSONObject(i).getString("fileRealName"));
                                     object.put("Uri", jsonArray.getJSONObject(i).getString("Uri"));
                                     S.jsonArrayImageId.put(object);
                                 }
