@@ -216,4 +216,31 @@ public class ClaimIntimationTest extends IntimationTest {
         assertTrue(current() instanceof ImageViewFragment);
         assertEquals(1, rows(current().getView(), R.id.recyclerViewImageList).getAdapter().getItemCount());
     }
+
+    @Test
+    public void anAdmissionIntimationBecomesAClaimPrefilledFromIt() {
+        signInMember();
+        openFromList("Admission Intimation", 1102, AdmissionIntimation.class);
+        click(R.id.btnClaimIntimate);
+        waitUntil(() -> current() instanceof ClaimIntimation);
+        form = current().getView();
+        assertEquals("Green Valley Hospital", text(R.id.etHospitalName));
+        assertEquals("18-12-2026", text(R.id.etAdmissionDate));
+        assertEquals("Knee arthroscopy", text(R.id.etProcedureAdvised));
+        assertEquals("member1@example.com", text(R.id.etEmail));
+        assertEquals("", text(R.id.etClaimedAmount));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.linearLayoutSaveButtons).getVisibility());
+
+        click(R.id.radioButtonHospitalization);
+        type(R.id.etClaimedAmount, "60000");
+        type(R.id.etNatureOfIllness, "Ligament tear");
+        click(R.id.radioButtonIllnessNo);
+        pick(R.id.etDischargeDate, 3);
+        submit(R.id.btnSave);
+        JsonObject claim = stored(1102);
+        assertEquals(S.INTIMATION_TYPE_NON_PANEL_CLAIM, claim.get("intimationTypeId").getAsInt());
+        assertEquals(60000, claim.get("claimedAmount").getAsInt());
+        assertEquals("2026-12-18T00:00:00", claim.get("admissionDate").getAsString());
+        assertEquals("Ali Raza", claim.get("patientName").getAsString());
+    }
 }

@@ -20,8 +20,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talmetec.tashfa.BackendTest;
 import com.talmetec.tashfa.Constraints.S;
@@ -159,6 +161,37 @@ public abstract class IntimationTest extends BackendTest {
         return screen.cast(current());
     }
 
+    /** Opens the intimation list, shows its filters, picks the type, presses Get Data and opens that intimation. */
+    protected <T extends Fragment> T openFromList(String type, int intimationId, Class<T> screen) {
+        NavigationView nav = landing.findViewById(R.id.nav_view);
+        landing.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_intimation));
+        waitUntil(() -> landing.findViewById(R.id.spinnerIntimationType) != null
+                && ((Spinner) landing.findViewById(R.id.spinnerIntimationType)).getCount() > 1);
+        landing.findViewById(R.id.tvFilters).performClick();
+        Spinner types = landing.findViewById(R.id.spinnerIntimationType);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (type.equals(types.getItemAtPosition(i))) {
+                types.setSelection(i);
+            }
+        }
+        idle();
+        landing.findViewById(R.id.btnGetData).performClick();
+        waitUntil(() -> row(intimationId) >= 0);
+        clickRow(rows(landing.getWindow().getDecorView(), R.id.recyclerViewIntimations), row(intimationId), R.id.linearLayoutIntimationList);
+        waitUntil(() -> screen.isInstance(current()));
+        form = current().getView();
+        return screen.cast(current());
+    }
+
+    private static int row(int intimationId) {
+        for (int i = 0; S.viewModelRequestFilters != null && i < S.viewModelRequestFilters.lstIntimations.size(); i++) {
+            if (S.viewModelRequestFilters.lstIntimations.get(i).intimationId == intimationId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     protected void type(int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
     }
@@ -232,6 +265,15 @@ public abstract class IntimationTest extends BackendTest {
         }
         fill();
         submit(button);
+    }
+
+    protected JsonObject stored(int intimationId) {
+        for (JsonElement i : backend.data().getAsJsonArray("intimations")) {
+            if (i.getAsJsonObject().get("intimationId").getAsInt() == intimationId) {
+                return i.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The intimation stored last. */
