@@ -186,7 +186,7 @@ class ClaimIntimations {
     }
 
     /** Moves one of the user's uploads onto the intimation, unless it is there already, and records it. */
-    private static void attach(Backend backend, JsonObject user, JsonObject intimation, int fileId) throws Backend.Fail {
+    static void attach(Backend backend, JsonObject user, JsonObject intimation, int fileId) throws Backend.Fail {
         for (JsonElement file : Backend.array(intimation, "lstFiles")) {
             if (Intimations.num(file.getAsJsonObject(), "intimationFileId") == fileId) {
                 return;
