@@ -1268,7 +1268,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                     String disDate = etDischargeDate.getText().toString();
                     String day = disDate.substring(0, 2);
                     String month = disDate.substring(3, 5);
-                    intimationModeSave.setAdmissionDate(disDate.substring(6, 10) + "-" + month + "-" + day);
+                    intimationModeSave.setDischargeDate(disDate.substring(6, 10) + "-" + month + "-" + day);
                 }
 
                 intimationModeSave.setHospitalAddress(etHospitalAddress.getText().toString());

@@ -3,6 +3,7 @@ package com.talmetec.tashfa.Intimation.Fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -16,9 +17,13 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.talmetec.tashfa.Constraints.S;
+import com.talmetec.tashfa.LandingPage.LandingActivity;
 import com.talmetec.tashfa.R;
+import com.talmetec.tashfa.visitor.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ClaimIntimationTest extends IntimationTest {
@@ -242,5 +247,23 @@ public class ClaimIntimationTest extends IntimationTest {
         assertEquals(60000, claim.get("claimedAmount").getAsInt());
         assertEquals("2026-12-18T00:00:00", claim.get("admissionDate").getAsString());
         assertEquals("Ali Raza", claim.get("patientName").getAsString());
+    }
+
+    @Test
+    public void aFormRebuiltAfterARotationSavesTheDatesItShows() {
+        acceptPrivacyPolicy();
+        MainActivity main = submitSignIn("member1", "Passw0rd!");
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        landing = controller.get();
+        openNewClaim();
+        fill();
+        landing = controller.recreate().get();
+        waitUntil(() -> current() instanceof ClaimIntimation && current().getView() != null);
+        form = current().getView();
+        assertEquals(date(-8, "dd-MM-yyyy"), text(R.id.etDischargeDate));
+        submit(R.id.btnSave);
+        assertEquals(date(-10, "yyyy-MM-dd") + "T00:00:00", stored().get("admissionDate").getAsString());
+        assertEquals(date(-8, "yyyy-MM-dd") + "T00:00:00", stored().get("dischargeDate").getAsString());
     }
 }
