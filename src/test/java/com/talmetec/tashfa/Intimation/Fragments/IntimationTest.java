@@ -97,8 +97,12 @@ public abstract class IntimationTest extends BackendTest {
     protected LandingActivity landing;
     protected View form;
 
+    /** Starts from the state of a fresh process, which statics of earlier tests would otherwise change. */
     @Before
     public void clearIntimationState() {
+        S.viewModelRequest = null;
+        S.isClaimIntimationOpen = false;
+        S.isAdmissionIntimationOpen = false;
         S.lstAttachmentTypeId = new JSONArray();
         S.jsonArrayImageId = new JSONArray();
         S.decodedByteList = new ArrayList<>();
