@@ -49,7 +49,7 @@ class ClaimIntimations {
                     String before = Backend.text(intimation, FIELDS[k]), after = stored(form, FIELDS[k]).getAsString();
                     if (!before.equals(after)) {
                         String key = FIELDS[k].equals("illnessDateString") ? "illnessDate" : FIELDS[k];
-                        oldData.addProperty(key, FIELDS[k].endsWith("Date") ? before.substring(0, 10) : before);
+                        oldData.addProperty(key, FIELDS[k].endsWith("Date") && before.length() > 10 ? before.substring(0, 10) : before);
                         newData.addProperty(key, FIELDS[k].endsWith("Date") ? after.substring(0, 10) : after);
                     }
                 }
@@ -290,5 +290,4 @@ class ClaimIntimations {
     private static String name(JsonObject user) {
         return user.get("firstName").getAsString() + " " + user.get("lastName").getAsString();
     }
-
 }

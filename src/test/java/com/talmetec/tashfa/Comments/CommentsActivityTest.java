@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -67,7 +68,7 @@ public class CommentsActivityTest extends IntimationTest {
     @Test
     public void commentsAreListedNewestLastAndOlderOnesLoadOnPull() {
         openCommentsOfASentClaim();
-        assertEquals(2, ((android.support.design.widget.TabLayout) comments.findViewById(R.id.tabs)).getTabCount());
+        assertEquals(2, ((TabLayout) comments.findViewById(R.id.tabs)).getTabCount());
         waitUntil(() -> shown() == 0);
         for (int i = 1; i <= 6; i++) {
             comment("Comment " + i, R.id.btnComment);

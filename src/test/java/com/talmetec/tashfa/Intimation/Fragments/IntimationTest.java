@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 import com.talmetec.tashfa.BackendTest;
 import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
-import com.talmetec.tashfa.LandingPage.LandingFragment;
 import com.talmetec.tashfa.R;
 
 import org.json.JSONArray;
