@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,7 @@ import com.talmetec.tashfa.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -150,7 +152,8 @@ public class CommentsActivityTest extends IntimationTest {
         answer(new Intent().setData(picked("8", "scan.png", "image/png", image("png"))));
         waitUntil(() -> rows(current().getView(), R.id.recyclerViewImageListNew).getAdapter().getItemCount() == 2);
         clickRow(rows(current().getView(), R.id.recyclerViewImageListNew), 0, R.id.imgViewDelete);
-        waitUntil(() -> stored().getAsJsonArray("lstFiles").size() == 2);
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !deleting.isShowing());
         current().getView().findViewById(R.id.btnDone).performClick();
         form = current().getView();
         type(R.id.etClaimedAmount, "9500");

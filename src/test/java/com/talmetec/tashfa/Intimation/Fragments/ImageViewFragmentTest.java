@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -126,7 +127,9 @@ public class ImageViewFragmentTest extends IntimationTest {
         landing.getSupportFragmentManager().popBackStack();
 
         clickRow(rows(current().getView(), R.id.recyclerViewImageListNew), 0, R.id.imgViewDelete);
-        waitUntil(() -> stored().getAsJsonArray("lstFiles").size() == 1);
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !deleting.isShowing());
         assertEquals(0, rows(current().getView(), R.id.recyclerViewImageListNew).getAdapter().getItemCount());
+        assertEquals(1, stored().getAsJsonArray("lstFiles").size());
     }
 }
