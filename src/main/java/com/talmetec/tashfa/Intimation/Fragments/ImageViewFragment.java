@@ -294,10 +294,13 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                             }
 
                             // The current fragment is popped and a new one pushed with the same
-                            // arguments, so the lists are rebuilt from the updated static data.
-                            getFragmentManager().popBackStack();
+                            // arguments, so the lists are rebuilt from the updated static data. In
+                            // the other modes the server's answer does this.
+                            if (viewModeFlag == 0) {
+                                getFragmentManager().popBackStack();
 
-                            S.sFragmentToFragmentCall(new ImageViewFragment(viewModelIntimationRequest, viewModeFlag, S.decodedByteList,intimationTypeId), fragment);
+                                S.sFragmentToFragmentCall(new ImageViewFragment(viewModelIntimationRequest, viewModeFlag, S.decodedByteList,intimationTypeId), fragment);
+                            }
                         }
 
                         catch (Exception ex) {
