@@ -94,6 +94,7 @@ public class Backend {
         Passwords.register(this);
         Intimations.register(this);
         ClaimIntimations.register(this);
+        PanelIntimations.register(this);
     }
 
     /** Puts the seed data back and forgets every token. */

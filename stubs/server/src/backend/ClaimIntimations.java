@@ -257,7 +257,7 @@ class ClaimIntimations {
         }
     }
 
-    private static JsonObject submissions(Backend backend, JsonObject intimation) {
+    static JsonObject submissions(Backend backend, JsonObject intimation) {
         JsonObject data = new JsonObject();
         int count = 0;
         for (JsonElement i : Intimations.all(backend)) {
