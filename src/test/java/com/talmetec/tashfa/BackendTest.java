@@ -44,6 +44,8 @@ public abstract class BackendTest {
         S.notificationId = 0;
         S.notificationIntimationId = 0;
         S.listViewModelPolicyList = null;
+        S.isAdmissionIntimationOpen = false;
+        S.isClaimIntimationOpen = false;
     }
 
     /** Runs the main looper while Volley's threads talk to the backend, until condition holds. */

@@ -48,7 +48,7 @@ public class AdmissionIntimationTest extends IntimationForms {
         type(form, R.id.etProcedureAdvised, "Knee replacement");
 
         expectToast(form, R.id.btnSave, "Intimation saved successfully");
-        JsonObject saved = newest();
+        JsonObject saved = stored();
         assertStored(saved, "intimationTypeId", 1);
         assertStored(saved, "patientName", "Sara Ali");
         assertStored(saved, "hospitalName", "Mayo Hospital");
@@ -87,7 +87,7 @@ public class AdmissionIntimationTest extends IntimationForms {
         type(form, R.id.etProcedureAdvised, "Knee replacement");
 
         expectToast(form, R.id.btnSaveSend, "Intimation saved and sent successfully");
-        JsonObject sent = newest();
+        JsonObject sent = stored();
         assertStored(sent, "patientName", "Ali Raza");
         assertStored(sent, "email", "");
         assertStored(sent, "isSent", true);

@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.R;
@@ -177,28 +176,6 @@ abstract class IntimationForms extends IntimationTest {
         waitUntil(() -> S.jsonArrayImageId.length() == 1);
         shown().getView().findViewById(R.id.btnDone).performClick();
         idle();
-    }
-
-    /** The stored intimation. */
-    protected JsonObject stored(int intimationId) {
-        for (JsonElement e : backend.data().getAsJsonArray("intimations")) {
-            if (e.getAsJsonObject().get("intimationId").getAsInt() == intimationId) {
-                return e.getAsJsonObject();
-            }
-        }
-        fail("no intimation " + intimationId);
-        return null;
-    }
-
-    /** The newest stored intimation. */
-    protected JsonObject newest() {
-        JsonObject newest = null;
-        for (JsonElement e : backend.data().getAsJsonArray("intimations")) {
-            if (newest == null || e.getAsJsonObject().get("intimationId").getAsInt() > newest.get("intimationId").getAsInt()) {
-                newest = e.getAsJsonObject();
-            }
-        }
-        return newest;
     }
 
     protected static void assertStored(JsonObject stored, String key, Object expected) {

@@ -88,7 +88,7 @@ public class PanelIntimationFragmentTest extends IntimationForms {
         type(form, R.id.etReason, "Emergency surgery");
 
         expectToast(form, R.id.btnSaveSend, "Intimation saved and sent successfully");
-        JsonObject sent = newest();
+        JsonObject sent = stored();
         assertStored(sent, "patientName", "Omar Ali");
         assertStored(sent, "panelHospitalId", 203);
         assertStored(sent, "procedureId", 301);
@@ -136,7 +136,7 @@ public class PanelIntimationFragmentTest extends IntimationForms {
         select(form.getView().findViewById(R.id.spinnerDoctorType), "Physician");
 
         expectToast(form, R.id.btnSave, "Intimation saved successfully");
-        JsonObject saved = newest();
+        JsonObject saved = stored();
         assertStored(saved, "procedureId", 0);
         assertStored(saved, "procedureAdvised", "Tonsillectomy");
         assertStored(saved, "panelHospitalId", 201);
