@@ -100,7 +100,7 @@ public class PanelIntimationFragmentTest extends IntimationForms {
         assertStored(sent, "intimationStatusId", 50);
         assertStored(sent.getAsJsonArray("lstFiles").get(0).getAsJsonObject(), "isSent", true);
         int id = sent.get("intimationId").getAsInt();
-        assertEquals(String.valueOf(id), String.valueOf(open(null, PANEL, id, PanelIntimationFragment.class).intimationId));
+        assertEquals(id, open(null, PANEL, id, PanelIntimationFragment.class).intimationId);
 
         intimations("doctor1");
         waitUntil(() -> S.viewModelRequestVisitHistory != null);
@@ -234,7 +234,7 @@ public class PanelIntimationFragmentTest extends IntimationForms {
 
     @Test
     public void takingOverFromAnotherDoctorAsksFirst() {
-        stored(1203).addProperty("doctorId", 7);
+        stored(1203).addProperty("doctorId", 7); // another doctor holds it
         PanelIntimationFragment form = openAs("doctor1", 1203);
         assertEquals("Re-assign to me", text(form, R.id.btnAssignToMe));
         click(form.getView().findViewById(R.id.btnAssignToMe));
