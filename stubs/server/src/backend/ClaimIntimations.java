@@ -86,7 +86,9 @@ class ClaimIntimations {
         });
         backend.route("Intimation/DeleteIntimation", (body, user) -> {
             JsonObject intimation = editable(backend, user, Intimations.num(body, "intimationId"));
-            if (intimation.get("isSent").getAsBoolean()) {
+            // The panel form offers discard until a doctor has taken the intimation.
+            if (intimation.get("isSent").getAsBoolean() && (Intimations.num(intimation, "intimationTypeId") != Intimations.PANEL
+                    || Intimations.num(intimation, "doctorId") > 0)) {
                 throw new Backend.Fail("400", "A sent intimation cannot be discarded");
             }
             Intimations.all(backend).remove(intimation);

@@ -335,7 +335,7 @@ public class PanelIntimationFragmentTest extends IntimationForms {
     }
 
     @Test
-    public void memberDiscardsADraftAndSendsASentOneAgain() {
+    public void memberDiscardsADraftAndSendsThenDiscardsASentOne() {
         PanelIntimationFragment form = openAs("member1", 1201);
         assertEquals("60000", text(form, R.id.etRequiredAmount));
         expectToast(form, R.id.btnDiscard, "Intimation discarded successfully");
@@ -344,5 +344,8 @@ public class PanelIntimationFragmentTest extends IntimationForms {
         form = open(null, PANEL, 1202, PanelIntimationFragment.class);
         expectToast(form, R.id.btnSend, "Intimation sent successfully");
         waitUntil(() -> !(shown() instanceof PanelIntimationFragment));
+        form = open(null, PANEL, 1202, PanelIntimationFragment.class);
+        expectToast(form, R.id.btnDiscard, "Intimation discarded successfully");
+        assertFalse(backend.data().getAsJsonArray("intimations").toString().contains("\"intimationId\":1202,"));
     }
 }

@@ -20,6 +20,7 @@ import com.talmetec.tashfa.LandingSubPages.Claims.ClaimsDetailFragment;
 import com.talmetec.tashfa.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SubCoverFragmentTest extends BackendTest {
@@ -35,6 +36,11 @@ public class SubCoverFragmentTest extends BackendTest {
         waitUntil(() -> top(landing) instanceof SubCoverFragment && (((RecyclerView) top(landing).getView().findViewById(R.id.RecyclerViewSubCoverSubClaims)).getAdapter() != null
                 || String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("This cover doesn't")));
         return top(landing).getView();
+    }
+
+    /** Waits for the claim detail to open and load, so that its answer reaches no later screen. */
+    private static void claimDetail(LandingActivity landing) {
+        waitUntil(() -> top(landing) instanceof ClaimsDetailFragment && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -55,7 +61,7 @@ public class SubCoverFragmentTest extends BackendTest {
         assertEquals("PKR 25,000", text(claims.getChildAt(3), R.id.amountSubTextView));
 
         claims.getChildAt(3).findViewById(R.id.main_background_sub_claims).performClick();
-        waitUntil(() -> top(landing) instanceof ClaimsDetailFragment);
+        claimDetail(landing);
         landing.onBackPressed();
         detail = coverDetail(landing);
         assertEquals("Room and Board", text(boundRows(detail, R.id.recyclerViewSubPage2_sub_cover_item, 2).getChildAt(0), R.id.HeadingSubCover));
@@ -68,7 +74,7 @@ public class SubCoverFragmentTest extends BackendTest {
         LandingActivity landing = signIn("member1", "Passw0rd!");
         page(landing, 0).findViewById(R.id.dynamicLinearView1).performClick();
         boundRows(coverDetail(landing), R.id.RecyclerViewSubCoverSubClaims, 4).getChildAt(0).findViewById(R.id.main_background_sub_claims).performClick();
-        waitUntil(() -> top(landing) instanceof ClaimsDetailFragment);
+        claimDetail(landing);
         shadowOf(landing).clickMenuItem(R.id.syncPolicy);
         waitUntil(() -> "Policies synced successfully".equals(ShadowToast.getTextOfLatestToast()));
         page(landing, 0).findViewById(R.id.dynamicLinearView2).performClick();
