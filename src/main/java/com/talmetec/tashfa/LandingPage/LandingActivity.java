@@ -207,6 +207,8 @@ public class LandingActivity extends AppCompatActivity
         if (S.notificationId == S.PANEL_NOTIFICATION) {
             S.notificationId = 0;
             navigationView.setCheckedItem(R.id.nav_intimation);
+        } else if (S.notificationId == S.REQUEST_NOTIFICATION) {
+            S.notificationId = 0;
         }
         if (S.signupBiometricCheck) {
             // This adds the fingerprint screen on top of the current fragment with a back stack

@@ -79,6 +79,7 @@ public class MyFirebaseMessagingServiceTest extends BackendTest {
         java.lang.reflect.Field requestId = EndorsmentViewFragment.class.getDeclaredField("requestId");
         requestId.setAccessible(true);
         assertEquals(7, requestId.getInt(shown));
+        assertEquals(0, S.notificationId);
     }
 
     @Test
