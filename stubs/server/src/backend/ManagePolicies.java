@@ -55,7 +55,17 @@ class ManagePolicies {
         backend.route("Policy/GetAllItemsByFilter", (body, user) -> {
             staff(user);
             JsonObject member = Accounts.member(backend, Backend.text(body, "policyNo"), Backend.text(body, "memberCode"));
-            return member.has("lstDependents") ? member.get("lstDependents") : JsonNull.INSTANCE;
+            if (!member.has("lstDependents")) {
+                return JsonNull.INSTANCE;
+            }
+            // Here each item of the family is named by its insured person.
+            JsonArray items = new JsonArray();
+            for (JsonElement dependent : member.getAsJsonArray("lstDependents")) {
+                JsonObject item = dependent.getAsJsonObject().deepCopy();
+                item.add("memberName", item.get("dependentName"));
+                items.add(item);
+            }
+            return items;
         });
     }
 

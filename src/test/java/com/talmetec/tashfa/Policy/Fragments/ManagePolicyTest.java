@@ -128,6 +128,7 @@ public class ManagePolicyTest extends BackendTest {
         assertEquals(View.GONE, landing.findViewById(R.id.topLayout).getVisibility());
         RecyclerView cards = rows(landing, R.id.recyclerViewCard1, 3);
         assertEquals("Spouse", text(cards.getChildAt(1), R.id.relationTextViewCard));
+        assertEquals("Sara Ali", text(cards.getChildAt(1), R.id.nameTextViewCard));
         assertEquals(View.GONE, cards.getChildAt(1).findViewById(R.id.btn_edit_family).getVisibility());
         assertEquals(View.GONE, cards.getChildAt(1).findViewById(R.id.btn_delete_family).getVisibility());
 
