@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
@@ -51,7 +53,7 @@ public abstract class BackendTest {
     /** Runs the main looper while Volley's threads talk to the backend, until condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(50);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -74,6 +76,26 @@ public abstract class BackendTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 10000);
         return list;
+    }
+
+    /** Runs the main looper through ms of its time. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs what the main looper has due now. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment in the landing screen's container, once the main looper has run. */
+    protected static Fragment screen(LandingActivity landing) {
+        idle();
+        return landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits for from to start an activity of type next, and starts it. */

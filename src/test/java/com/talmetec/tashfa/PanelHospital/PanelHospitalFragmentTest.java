@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.talmetec.tashfa.BackendTest;
 import com.talmetec.tashfa.Constraints.S;
@@ -32,10 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Panel hospitals and discount centres: the partner lists, a partner's details, and back to the list. */
 public class PanelHospitalFragmentTest extends BackendTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** Waits for the list in the activity's container, checks its type and size and returns its rows. */
     private static RecyclerView list(FragmentActivity activity, int container, Class<?> type, int rows) {

@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.design.widget.NavigationView;
@@ -109,10 +108,6 @@ public abstract class IntimationTest extends BackendTest {
         S.isFromCommentSend = false;
         Media.files.clear();
         Robolectric.setupContentProvider(Media.class, "media");
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected Fragment current() {

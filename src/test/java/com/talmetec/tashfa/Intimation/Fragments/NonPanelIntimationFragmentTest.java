@@ -71,15 +71,6 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
         return rows;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static Fragment shown(LandingActivity landing) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook);
-    }
-
     /** Picks position on the spinner (what a tap on its drop-down entry does), then Get Data, and waits for the list. */
     static RecyclerView filter(LandingActivity landing, int... spinnerAndPosition) {
         for (int i = 0; i < spinnerAndPosition.length; i += 2) {
@@ -104,7 +95,7 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
     @Test
     public void membersGetTheListAloneDoctorsAlsoTheVisitHistory() {
         LandingActivity landing = hub("member1");
-        assertTrue(shown(landing) instanceof IntimationTabsFragment);
+        assertTrue(screen(landing) instanceof IntimationTabsFragment);
         assertEquals(1, ((ViewPager) landing.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(View.GONE, landing.findViewById(R.id.appBarLayout).getVisibility());
 
@@ -187,8 +178,8 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
                 list.getChildAt(i).performClick();
             }
         }
-        waitUntil(() -> form.isInstance(shown(landing)));
-        return form.cast(shown(landing));
+        waitUntil(() -> form.isInstance(screen(landing)));
+        return form.cast(screen(landing));
     }
 
     @Test
@@ -199,7 +190,7 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
         assertEquals(2, open(landing, list, "Omar Ali@Non-Panel Claim|12-Dec", ClaimIntimation.class).viewModeFlag);
         assertEquals("1003", S.sIntimationId);
         landing.onBackPressed();
-        shown(landing);
+        screen(landing);
         waitUntil(() -> count(landing.findViewById(R.id.recyclerViewIntimations)) == 10);
         RecyclerView admissions = filter(landing, R.id.spinnerIntimationType, 1);
         assertEquals(1, open(landing, admissions, "Sara Ali@Admission Intimation|16-Dec", AdmissionIntimation.class).viewModeFlag);
@@ -209,7 +200,7 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
         RecyclerView panels = filter(doctor, R.id.spinnerClient, 1);
         assertEquals(4, open(doctor, panels, "Sara Ali@Panel Intimation|13-Dec", PanelIntimationFragment.class).viewModeFlag);
         doctor.onBackPressed();
-        shown(doctor);
+        screen(doctor);
         panels = doctor.findViewById(R.id.recyclerViewIntimations);
         waitUntil(() -> count(doctor.findViewById(R.id.recyclerViewIntimations)) == 4);
         assertEquals(2, open(doctor, panels, "Ali Raza@Panel Intimation|07-Dec", PanelIntimationFragment.class).viewModeFlag);
@@ -223,8 +214,8 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
         Notification alert = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, shadowOf(alert.contentIntent).getSavedIntent()).setup().get();
-        waitUntil(() -> shown(landing) instanceof PanelIntimationFragment);
-        assertEquals(4, ((PanelIntimationFragment) shown(landing)).viewModeFlag);
+        waitUntil(() -> screen(landing) instanceof PanelIntimationFragment);
+        assertEquals(4, ((PanelIntimationFragment) screen(landing)).viewModeFlag);
     }
 
     @Test
@@ -235,9 +226,9 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
         for (int i = 0; i < labels.length; i++) {
             landing.findViewById(R.id.activity_main_rfab).performClick();
             clickText(landing.findViewById(R.id.activity_main_rfal), labels[i]);
-            assertTrue(forms[i].isInstance(shown(landing)));
+            assertTrue(forms[i].isInstance(screen(landing)));
             landing.onBackPressed();
-            shown(landing);
+            screen(landing);
         }
 
         landing = signIn("member1", "Passw0rd!");
@@ -245,9 +236,9 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
             landing.findViewById(R.id.colTThree).performClick();
             ShadowDialog.getLatestDialog().findViewById(layout).performClick();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            assertTrue((layout == R.id.layoutNonPanelIntimation ? ClaimIntimation.class : PanelIntimationFragment.class).isInstance(shown(landing)));
+            assertTrue((layout == R.id.layoutNonPanelIntimation ? ClaimIntimation.class : PanelIntimationFragment.class).isInstance(screen(landing)));
             landing.onBackPressed();
-            shown(landing);
+            screen(landing);
         }
     }
 }

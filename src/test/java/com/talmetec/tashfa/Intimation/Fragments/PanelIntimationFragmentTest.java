@@ -15,7 +15,6 @@ import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -48,10 +47,6 @@ public class PanelIntimationFragmentTest extends IntimationForms {
         rows.layout(0, 0, 1000, 5000);
         assertEquals(count, rows.getAdapter().getItemCount());
         return rows.getChildAt(row);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private PanelIntimationFragment openAs(String user, int intimationId) {

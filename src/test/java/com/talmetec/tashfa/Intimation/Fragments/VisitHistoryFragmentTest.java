@@ -2,8 +2,6 @@ package com.talmetec.tashfa.Intimation.Fragments;
 
 import static com.talmetec.tashfa.Intimation.Fragments.NonPanelIntimationFragmentTest.count;
 import static com.talmetec.tashfa.Intimation.Fragments.NonPanelIntimationFragmentTest.hub;
-import static com.talmetec.tashfa.Intimation.Fragments.NonPanelIntimationFragmentTest.shown;
-import static com.talmetec.tashfa.Intimation.Fragments.NonPanelIntimationFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,9 +77,9 @@ public class VisitHistoryFragmentTest extends BackendTest {
         assertEquals(R.drawable.intimation_in_progress, shadowOf(((ImageView) list.getChildAt(2).findViewById(R.id.intimationStatusImage)).getDrawable()).getCreatedFromResId());
 
         list.getChildAt(2).performClick();
-        waitUntil(() -> shown(landing) instanceof PanelIntimationFragment);
-        assertEquals(3, ((PanelIntimationFragment) shown(landing)).viewModeFlag);
-        assertEquals(1203, ((PanelIntimationFragment) shown(landing)).intimationId);
+        waitUntil(() -> screen(landing) instanceof PanelIntimationFragment);
+        assertEquals(3, ((PanelIntimationFragment) screen(landing)).viewModeFlag);
+        assertEquals(1203, ((PanelIntimationFragment) screen(landing)).intimationId);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -29,11 +28,6 @@ import java.time.Duration;
 
 public class ClaimsFragmentTest extends BackendTest {
 
-    private static Fragment screen(LandingActivity landing) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook);
-    }
-
     private static void openDrawerItem(LandingActivity landing, int id) {
         NavigationView nav = landing.findViewById(R.id.nav_view);
         landing.onNavigationItemSelected(nav.getMenu().findItem(id));
@@ -43,10 +37,6 @@ public class ClaimsFragmentTest extends BackendTest {
     /** The claim rows on screen, once count of them are bound. */
     private static RecyclerView rows(LandingActivity landing, int count) {
         return boundRows(landing.getWindow().getDecorView(), R.id.recyclerViewClaims, count);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void filter(LandingActivity landing, String status) {

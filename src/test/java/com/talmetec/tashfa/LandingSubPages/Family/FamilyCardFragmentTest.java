@@ -1,8 +1,6 @@
 package com.talmetec.tashfa.LandingSubPages.Family;
 
-import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.idle;
 import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.page;
-import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.text;
 import static com.talmetec.tashfa.LandingSubPages.SubPage2.CoverDetail.SubCoverFragmentTest.coverDetail;
 import static com.talmetec.tashfa.LandingSubPages.SubPage2.CoverDetail.SubCoverFragmentTest.top;
 import static org.junit.Assert.assertEquals;

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.talmetec.tashfa.BackendTest;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
@@ -24,18 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ManagePolicyTest extends BackendTest {
 
-    private static Fragment screen(LandingActivity landing) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook);
-    }
-
     /** The list's rows, once count of them are bound. */
     private static RecyclerView rows(LandingActivity landing, int id, int count) {
         return boundRows(landing.getWindow().getDecorView(), id, count);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void click(LandingActivity landing, int id) {

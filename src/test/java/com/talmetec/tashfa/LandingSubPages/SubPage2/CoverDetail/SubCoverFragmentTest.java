@@ -1,8 +1,6 @@
 package com.talmetec.tashfa.LandingSubPages.SubPage2.CoverDetail;
 
-import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.idle;
 import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.page;
-import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
