@@ -37,14 +37,22 @@ class Accounts {
             return signInData(backend.user(Backend.text(body, "userName")));
         });
         backend.route("Policy/GetMemberDetail", (body, user) -> {
-            for (JsonElement policy : Backend.array(user, "policies")) {
-                if (policy.getAsJsonObject().get("policyNo").getAsString().equals(Backend.text(body, "policyNo"))
-                        && policy.getAsJsonObject().get("memberCode").getAsString().equals(Backend.text(body, "memberCode"))) {
-                    return member(backend, Backend.text(body, "policyNo"), Backend.text(body, "memberCode"));
-                }
+            if (holds(user, Backend.text(body, "policyNo"), Backend.text(body, "memberCode"))) {
+                return member(backend, Backend.text(body, "policyNo"), Backend.text(body, "memberCode"));
             }
             throw new Backend.Fail("404", "No such policy for this user");
         });
+    }
+
+    /** True when the member code on that policy is one of the user's own. */
+    static boolean holds(JsonObject user, String policyNo, String memberCode) {
+        for (JsonElement policy : Backend.array(user, "policies")) {
+            if (Backend.text(policy.getAsJsonObject(), "policyNo").equals(policyNo)
+                    && Backend.text(policy.getAsJsonObject(), "memberCode").equals(memberCode)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static JsonObject member(Backend backend, String policyNo, String memberCode) throws Backend.Fail {

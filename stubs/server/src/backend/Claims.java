@@ -9,8 +9,6 @@ import java.util.Map;
 
 class Claims {
 
-    static final int DOCTOR = 2;
-
     static void register(Backend backend) {
         backend.route("Policy/GetClaimsByMember", (body, user) -> {
             JsonObject member = ownMember(backend, user, Backend.text(body, "policyNo"), Backend.text(body, "memberCode"));
@@ -22,7 +20,7 @@ class Claims {
             String claimNo = Backend.text(body, "claimNo").trim();
             for (JsonElement member : Backend.array(backend.data, "members")) {
                 JsonObject m = member.getAsJsonObject();
-                if (user.get("userTypeId").getAsInt() != DOCTOR && !owns(user, m)) {
+                if (Intimations.type(user) != Intimations.DOCTOR && !Accounts.holds(user, Backend.text(m, "policyNo"), Backend.text(m, "memberCode"))) {
                     continue;
                 }
                 JsonArray claims = new JsonArray();
@@ -40,20 +38,10 @@ class Claims {
     /** The member record of one of the user's own policies. */
     static JsonObject ownMember(Backend backend, JsonObject user, String policyNo, String memberCode) throws Backend.Fail {
         JsonObject member = Accounts.member(backend, policyNo, memberCode);
-        if (!owns(user, member)) {
+        if (!Accounts.holds(user, policyNo, memberCode)) {
             throw new Backend.Fail("404", "No such policy for this user");
         }
         return member;
-    }
-
-    private static boolean owns(JsonObject user, JsonObject member) {
-        for (JsonElement policy : Backend.array(user, "policies")) {
-            JsonObject p = policy.getAsJsonObject();
-            if (p.get("policyNo").equals(member.get("policyNo")) && p.get("memberCode").equals(member.get("memberCode"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Every claim filed under the member's covers and the dependents' covers. */

@@ -45,13 +45,9 @@ class Covers {
 
     /** The member of the request; a member may only ask about the policies they hold. */
     static JsonObject member(Backend backend, JsonObject body, JsonObject user) throws Backend.Fail {
-        int type = user.get("userTypeId").getAsInt();
-        boolean held = type == 2 || type == 3;
-        for (JsonElement p : Backend.array(user, "policies")) {
-            held |= Backend.text(p.getAsJsonObject(), "policyNo").equals(Backend.text(body, "policyNo"))
-                    && Backend.text(p.getAsJsonObject(), "memberCode").equals(Backend.text(body, "memberCode"));
-        }
-        if (!held) {
+        int type = Intimations.type(user);
+        if (type != Intimations.DOCTOR && type != Intimations.CSR
+                && !Accounts.holds(user, Backend.text(body, "policyNo"), Backend.text(body, "memberCode"))) {
             throw new Backend.Fail("404", "No such policy for this user");
         }
         return Accounts.member(backend, Backend.text(body, "policyNo"), Backend.text(body, "memberCode"));

@@ -71,8 +71,8 @@ class ManagePolicies {
 
     /** Only panel doctors and CSRs manage policies. */
     private static void staff(JsonObject user) throws Backend.Fail {
-        int type = user.get("userTypeId").getAsInt();
-        if (type != Claims.DOCTOR && type != 3) {
+        int type = Intimations.type(user);
+        if (type != Intimations.DOCTOR && type != Intimations.CSR) {
             throw new Backend.Fail("401", "Not allowed for this user");
         }
     }
