@@ -110,14 +110,14 @@ public class LandingActivityTest extends BackendTest {
     public void selectingTheOtherPolicyReloadsTheDashboard() {
         acceptPrivacyPolicy();
         LandingActivity landing = signIn("member1", "Passw0rd!");
-        assertEquals("PLC-2026-00101", headerPolicyNo(landing));
+        assertEquals("PL-2026-00101", headerPolicyNo(landing));
         shadowOf(landing).clickMenuItem(R.id.selectPolicy);
         dialog(landing, SingleChoiceDialog.class);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().setItemChecked(1, true);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         LandingActivity reloaded = next(landing, LandingActivity.class);
-        assertEquals("PLC-2026-00202", headerPolicyNo(reloaded));
+        assertEquals("PL-2026-00202", headerPolicyNo(reloaded));
         assertEquals("1", ((TextView) reloaded.findViewById(R.id.claimCountOpen)).getText().toString());
         assertEquals("0", ((TextView) reloaded.findViewById(R.id.claimCountPending)).getText().toString());
     }

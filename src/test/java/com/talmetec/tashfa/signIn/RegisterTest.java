@@ -58,6 +58,15 @@ public class RegisterTest extends BackendTest {
         ((EditText) main.findViewById(id)).setText(text);
     }
 
+    /** Clears the field and types the keys one at a time, as a member does. */
+    private void typeKeys(int id, String keys) {
+        EditText field = main.findViewById(id);
+        field.setText("");
+        for (char key : keys.toCharArray()) {
+            field.append(String.valueOf(key));
+        }
+    }
+
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -113,7 +122,7 @@ public class RegisterTest extends BackendTest {
 
         LandingActivity landing = next(main, LandingActivity.class);
         assertTrue(landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook) instanceof LandingFragment);
-        assertEquals("PLC-2026-00303", S.sObjMember.policyNo);
+        assertEquals("PL-2026-00303", S.sObjMember.policyNo);
         assertEquals("member2", S.decrypt(S.sGetSharePreference(landing).getString(S.USERNAME, "")));
         signIn("member2", "N3wSecret!");
     }
@@ -163,11 +172,12 @@ public class RegisterTest extends BackendTest {
         assertTrue(main.findViewById(R.id.policy_textView).isShown());
         assertFalse(main.findViewById(R.id.buttonGetOTP).isShown());
 
-        type(R.id.policy_textView, "PLC-2026-09999");
+        typeKeys(R.id.policy_textView, "PL202609999");
+        assertEquals("PL-2026-09999", text(R.id.policy_textView));
         click(R.id.button_signin_next);
-        assertEquals("No member found for policy PLC-2026-09999", toast());
+        assertEquals("No member found for policy PL-2026-09999", toast());
 
-        type(R.id.policy_textView, "PLC-2026-00303");
+        typeKeys(R.id.policy_textView, "PL202600303");
         click(R.id.button_signin_next);
         assertEquals("Policy found, please verify your identity", toast());
         assertTrue(main.findViewById(R.id.textview_wellness_second).isShown());

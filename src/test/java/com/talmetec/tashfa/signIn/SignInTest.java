@@ -32,7 +32,7 @@ public class SignInTest extends BackendTest {
 
         assertTrue(landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook) instanceof LandingFragment);
         NavigationView nav = landing.findViewById(R.id.nav_view);
-        assertEquals("PLC-2026-00101", ((TextView) nav.getHeaderView(0).findViewById(R.id.textView_policy_no)).getText().toString());
+        assertEquals("PL-2026-00101", ((TextView) nav.getHeaderView(0).findViewById(R.id.textView_policy_no)).getText().toString());
         assertEquals("Ali Raza", ((TextView) nav.getHeaderView(0).findViewById(R.id.textView_email)).getText().toString());
         assertEquals("2", ((TextView) landing.findViewById(R.id.claimCountOpen)).getText().toString());
         assertEquals("1", ((TextView) landing.findViewById(R.id.claimCountPending)).getText().toString());

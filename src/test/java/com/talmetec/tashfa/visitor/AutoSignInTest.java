@@ -25,7 +25,7 @@ public class AutoSignInTest extends BackendTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         LandingActivity landing = next(splash, LandingActivity.class);
         NavigationView nav = landing.findViewById(R.id.nav_view);
-        assertEquals("PLC-2026-00101", ((TextView) nav.getHeaderView(0).findViewById(R.id.textView_policy_no)).getText().toString());
+        assertEquals("PL-2026-00101", ((TextView) nav.getHeaderView(0).findViewById(R.id.textView_policy_no)).getText().toString());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class ClaimsFragmentTest extends BackendTest {
                 && text(landing.findViewById(R.id.fragment_hook), R.id.textView_primary_remarks).equals("Paid after review."));
         View detail = landing.findViewById(R.id.fragment_hook);
         assertEquals("CLM-26-0103", text(detail, R.id.textView_claim_no));
-        assertEquals("PLC-2026-00101", text(detail, R.id.textView_policy_id));
+        assertEquals("PL-2026-00101", text(detail, R.id.textView_policy_id));
         assertEquals("6,000", text(detail, R.id.textView_claim_amt));
         assertEquals("5,500", text(detail, R.id.textView_paid_amt));
         assertEquals("Family Health Clinic", text(detail, R.id.textView_hosp_name));

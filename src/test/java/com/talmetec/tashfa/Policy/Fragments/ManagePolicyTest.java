@@ -55,7 +55,7 @@ public class ManagePolicyTest extends BackendTest {
         assertEquals(4, ((Spinner) landing.findViewById(R.id.spinnerClient)).getCount());
         RecyclerView list = rows(landing, R.id.recyclerViewPolicyList, 2);
         View row = list.getChildAt(0);
-        assertEquals("PLC-2026-00101", text(row, R.id.tvPolicyNo));
+        assertEquals("PL-2026-00101", text(row, R.id.tvPolicyNo));
         assertEquals("Acme Textiles Ltd.", text(row, R.id.tvClientName));
         assertEquals("01-Jul-2026", text(row, R.id.tvIssueDate));
         assertEquals("30-Jun-2027", text(row, R.id.tvExpiryDate));
@@ -66,7 +66,7 @@ public class ManagePolicyTest extends BackendTest {
         assertEquals(View.VISIBLE, filters.getVisibility());
         ((EditText) landing.findViewById(R.id.etEmpId)).setText("ct-0001");
         click(landing, R.id.btnGetData);
-        assertEquals("PLC-2026-00104", text(rows(landing, R.id.recyclerViewPolicyList, 1).getChildAt(0), R.id.tvPolicyNo));
+        assertEquals("PL-2026-00104", text(rows(landing, R.id.recyclerViewPolicyList, 1).getChildAt(0), R.id.tvPolicyNo));
         click(landing, R.id.tvFilters);
         click(landing, R.id.tvFilters);
         assertEquals(View.GONE, filters.getVisibility());
@@ -77,7 +77,7 @@ public class ManagePolicyTest extends BackendTest {
         LandingActivity landing = findPolicies("doctor1", 1, "");
         rows(landing, R.id.recyclerViewPolicyList, 2).getChildAt(0).findViewById(R.id.linearLayoutPolicyList).performClick();
         assertTrue(screen(landing) instanceof ManageClients);
-        assertEquals("PLC-2026-00101", text(landing.findViewById(R.id.fragment_hook), R.id.tvPolicyNo));
+        assertEquals("PL-2026-00101", text(landing.findViewById(R.id.fragment_hook), R.id.tvPolicyNo));
         RecyclerView members = rows(landing, R.id.recyclerViewClientList, 10);
         assertEquals("Ali Raza", text(members.getChildAt(0), R.id.tvName));
         assertEquals("M101-045", text(members.getChildAt(0), R.id.tvMemberCode));
@@ -101,7 +101,7 @@ public class ManagePolicyTest extends BackendTest {
 
         landing.onBackPressed();
         assertTrue(screen(landing) instanceof ManagePolicy);
-        assertEquals("PLC-2026-00104", text(rows(landing, R.id.recyclerViewPolicyList, 2).getChildAt(1), R.id.tvPolicyNo));
+        assertEquals("PL-2026-00104", text(rows(landing, R.id.recyclerViewPolicyList, 2).getChildAt(1), R.id.tvPolicyNo));
     }
 
     @Test
