@@ -930,8 +930,8 @@ public class EndorsementFragment extends Fragment {
         // The old block uses the values captured when the screen opened. Fields the screen never
         // showed are sent as empty strings.
         objCompany.put("name", _NameOld);
-        if (S.sMemberActivePolicy.cnicNo != null) {
-            objCompany.put("cnic", S.sMemberActivePolicy.cnicNo);
+        if (_CnicOld != null) {
+            objCompany.put("cnic", _CnicOld);
         } else {
             objCompany.put("cnic", "");
         }
@@ -993,6 +993,8 @@ public class EndorsementFragment extends Fragment {
         objCompanyNew.put("clientId", S.sMemberActivePolicy.clientId);
         objCompanyNew.put("itemNo", S.sObjMember.itemNo);
         objCompanyNew.put("attachment", _Attachment);
+        objCompanyNew.put("dateOfBirth", _DOB);
+        objCompanyNew.put("dateOfBirthString", _DOB);
 
         mainObject.put("objNewRequest", objCompanyNew);
         mainObject.put("objOldRequest", objCompany);

@@ -328,6 +328,8 @@ public class EndorsementFragmentTest extends BackendTest {
 
         JsonObject stored = lastRequest();
         assertEquals("11-20-2015", stored.get("marriageDateString").getAsString());
+        assertEquals("2-20-1992", stored.get("dateOfBirthString").getAsString());
+        assertEquals("35202-7654321-2", stored.getAsJsonObject("objOldRequest").get("cnic").getAsString());
         assertEquals("false", stored.get("isEmployee").getAsString());
         assertEquals(27, stored.get("relationId").getAsInt());
         assertEquals(27, stored.getAsJsonObject("objOldRequest").get("relationId").getAsInt());
