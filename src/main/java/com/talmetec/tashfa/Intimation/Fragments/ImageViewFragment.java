@@ -476,8 +476,8 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
 
                     try {
 
-                        Uri imageUri = Uri.parse(S.jsonArrayImageId.getJSONObject(position).getString("Uri"));
-                        String fileType = imageUri.toString().substring(imageUri.toString().lastIndexOf("."));
+                        String fileName = S.jsonArrayImageId.getJSONObject(position).getString("fileName");
+                        String fileType = fileName.substring(fileName.lastIndexOf("."));
 
                         if (fileType.equalsIgnoreCase(".png") || fileType.equalsIgnoreCase(".jpeg") || fileType.equalsIgnoreCase(".jpg")) {
 

@@ -84,7 +84,7 @@ public class ImageViewFragmentTest extends IntimationTest {
 
         RecyclerView list = rows(attachments.getView(), R.id.recyclerViewImageList);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
-        clickRow(list, 1, R.id.tvImageName);
+        clickRow(list, 0, R.id.tvImageName);
         assertTrue(current() instanceof ImagePopUpFragment);
         landing.getSupportFragmentManager().popBackStack();
         current().getView().findViewById(R.id.btnDone).performClick();
