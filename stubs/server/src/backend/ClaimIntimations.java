@@ -253,6 +253,11 @@ class ClaimIntimations {
             intimation.addProperty("isSent", true);
             intimation.addProperty("intimationStatusId", Intimations.NEW);
             intimation.addProperty("assigneeUserTypeId", Intimations.num(intimation, "intimationTypeId") == Intimations.PANEL ? Intimations.DOCTOR : Intimations.CSR);
+            if (Intimations.num(intimation, "intimationTypeId") == Intimations.PANEL) {
+                // A panel draft's amount and days join its totals once it is sent.
+                intimation.addProperty("totalRequiredAmount", Intimations.num(intimation, "claimedAmount"));
+                intimation.addProperty("totalNoOfDays", Intimations.num(intimation, "noOfDays"));
+            }
         }
         for (JsonElement file : Backend.array(intimation, "lstFiles")) {
             file.getAsJsonObject().addProperty("isSent", true);

@@ -102,7 +102,10 @@ class Intimations {
             }
             return num(i, "intimationTypeId") == PANEL || status == NEW ? CAN_UPDATE_OWN_PART : CAN_VIEW_ONLY;
         }
-        if (num(i, "intimationTypeId") != PANEL || status == ACCEPTED || status == REJECTED) {
+        // A status the doctor chose and kept unsent stays his to update and send.
+        boolean kept = type(user) == DOCTOR && num(i, "doctorId") == num(user, "userId")
+                && i.has("assigneeDraft") && i.get("assigneeDraft").getAsBoolean();
+        if (num(i, "intimationTypeId") != PANEL || (status == ACCEPTED || status == REJECTED) && !kept) {
             return CAN_VIEW_ONLY;
         }
         if (type(user) == DOCTOR && num(i, "doctorId") != num(user, "userId")) {

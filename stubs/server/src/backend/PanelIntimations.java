@@ -57,11 +57,12 @@ class PanelIntimations {
             JsonObject change = new JsonObject();
             change.addProperty("date", Intimations.now());
             if (type(user) == MEMBER) {
-                // After it was sent, the amount and days typed are additions to the stored totals.
-                boolean sent = i.get("isSent").getAsBoolean();
+                // A draft's totals hold only what was sent: its amount and days join them when it is sent, and after
+                // that the amount and days typed are additions to the stored totals.
+                boolean sent = i.get("isSent").getAsBoolean() || status == SAVE_AND_SEND || status == UPDATE_AND_SEND;
                 int amount = num(o, "claimedAmount"), days = num(o, "noOfDays");
-                i.addProperty("totalRequiredAmount", (sent ? num(i, "totalRequiredAmount") : 0) + amount);
-                i.addProperty("totalNoOfDays", (sent ? num(i, "totalNoOfDays") : 0) + days);
+                i.addProperty("totalRequiredAmount", num(i, "totalRequiredAmount") + (sent ? amount : 0));
+                i.addProperty("totalNoOfDays", num(i, "totalNoOfDays") + (sent ? days : 0));
                 i.addProperty("claimedAmount", amount);
                 i.addProperty("noOfDays", days);
                 copy(o, i, "hospitalName", "contactNumber", "procedureAdvised", "doctorName", "diagnosis", "reason", "patientName", "relation", "itemNo");

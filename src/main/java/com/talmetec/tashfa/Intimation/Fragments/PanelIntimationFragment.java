@@ -1237,7 +1237,6 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                         etHospitalName.setText(viewModelIntimationRequest.objIntimationDetail.getString("hospitalName"));
                         etContactNo.setText(viewModelIntimationRequest.objIntimationDetail.getString("contactNumber"));
                         etRequiredAmount.setText(viewModelIntimationRequest.objIntimationDetail.getString("claimedAmount"));
-                        etTotalApprovedAmount.setText(viewModelIntimationRequest.objIntimationDetail.getString("totalApprovedAmount"));
                         // approved amount
                         int approvedAmount = viewModelIntimationRequest.objIntimationDetail.getInt("approvedAmount");
                         if (approvedAmount != 0) {
@@ -1245,6 +1244,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                         } else {
                             etApprovedAmount.setText("");
                         }
+                        etTotalApprovedAmount.setText(viewModelIntimationRequest.objIntimationDetail.getString("totalApprovedAmount"));
                         // total requried amount
                         totalRequiredAmount = viewModelIntimationRequest.objIntimationDetail.getInt("totalRequiredAmount");
                         if (totalRequiredAmount == 0) {

@@ -138,6 +138,14 @@ public class PanelIntimationFragmentTest extends IntimationForms {
         assertStored(saved, "doctorTypeId", 402);
         assertStored(saved, "isSent", false);
         assertStored(saved, "intimationStatusId", 46);
+
+        int id = saved.get("intimationId").getAsInt();
+        PanelIntimationFragment draft = open(null, PANEL, id, PanelIntimationFragment.class);
+        assertEquals("30000", text(draft, R.id.etTotalRequiredAmount));
+        assertEquals("1", text(draft, R.id.etTotalDays));
+        expectToast(draft, R.id.btnSend, "Intimation sent successfully");
+        assertStored(stored(id), "totalRequiredAmount", 30000);
+        assertStored(stored(id), "totalNoOfDays", 1);
     }
 
     @Test
@@ -253,6 +261,7 @@ public class PanelIntimationFragmentTest extends IntimationForms {
         expectToast(form, R.id.btnUpdate, "Please enter approved amount!");
         type(form, R.id.etApprovedAmount, "20000");
         assertEquals("120000", text(form, R.id.etTotalApprovedAmount));
+        select(form.getView().findViewById(R.id.spinnerStatus), "Accepted");
         expectToast(form, R.id.btnUpdate, "Intimation updated successfully");
         assertStored(stored(1203), "approvedAmount", 20000);
         assertStored(stored(1203), "totalApprovedAmount", 100000);
@@ -274,11 +283,13 @@ public class PanelIntimationFragmentTest extends IntimationForms {
         assertStored(stored, "totalApprovedAmount", 120000);
         assertStored(stored, "assigneeUserTypeId", 1);
         assertStored(stored, "assigneeDraft", false);
+        assertStored(stored, "intimationStatusId", 47);
     }
 
     @Test
     public void csrChangesTheVisitStatusOnly() {
         PanelIntimationFragment form = openAs("csr1", 1204);
+        assertEquals("85000", text(form, R.id.etTotalApprovedAmount));
         assertTrue(enabled(form, R.id.etVisitStatus));
         for (int id : new int[]{R.id.etApprovedAmount, R.id.etStatus, R.id.etCSR, R.id.etRequiredAmount, R.id.etDoctorName}) {
             assertFalse(enabled(form, id));
