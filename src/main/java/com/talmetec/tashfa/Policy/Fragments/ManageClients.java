@@ -112,8 +112,6 @@ public class ManageClients extends Fragment implements View.OnClickListener {
         // lstClients keeps earlier results.
         paginationCount = 0;
 
-        // init already sends the first member request, which reads the EditTexts before the
-        // prefill below fills them.
         init(view);
 
         setListeners(view);
@@ -135,6 +133,8 @@ public class ManageClients extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        CallApiForMemberList(false);
 
         // When results are kept from before, the filter panel starts hidden.
         if (lstClients.size()>0){
@@ -195,8 +195,6 @@ public class ManageClients extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        CallApiForMemberList(false);
     }
 
     private void setListeners(View view) {

@@ -108,7 +108,13 @@ public class ManagePolicyTest extends BackendTest {
     public void aMembersFamilyOpensInTheDoctorsForm() {
         LandingActivity landing = findPolicies("doctor1", 1, "EMP-4512");
         rows(landing, R.id.recyclerViewPolicyList, 1).getChildAt(0).findViewById(R.id.linearLayoutPolicyList).performClick();
-        RecyclerView members = rows(landing, R.id.recyclerViewClientList, 10);
+        assertEquals("EMP-4512", ((EditText) landing.findViewById(R.id.etEmpId)).getText().toString());
+        RecyclerView members = rows(landing, R.id.recyclerViewClientList, 1);
+        assertEquals(1, members.getAdapter().getItemCount());
+        assertEquals("Ali Raza", text(members.getChildAt(0), R.id.tvName));
+        ((EditText) landing.findViewById(R.id.etEmpId)).setText("");
+        click(landing, R.id.btnGetMembers);
+        members = rows(landing, R.id.recyclerViewClientList, 10);
         members.getChildAt(1).findViewById(R.id.linearLayoutClientList).performClick();
         waitUntil(() -> "This cover doesn't have any sub cover!".equals(ShadowToast.getTextOfLatestToast()));
 
