@@ -248,7 +248,7 @@ class ClaimIntimations {
     }
 
     /** Sends a member's draft on (to the panel doctor, or to the CSRs) with its files. */
-    private static void send(JsonObject intimation) {
+    static void send(JsonObject intimation) {
         if (!intimation.get("isSent").getAsBoolean()) {
             intimation.addProperty("isSent", true);
             intimation.addProperty("intimationStatusId", Intimations.NEW);

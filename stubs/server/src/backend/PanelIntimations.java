@@ -12,7 +12,6 @@ import static backend.Intimations.CAN_UPDATE_OWN_PART;
 import static backend.Intimations.CSR;
 import static backend.Intimations.DOCTOR;
 import static backend.Intimations.MEMBER;
-import static backend.Intimations.NEW;
 import static backend.Intimations.PANEL;
 import static backend.Intimations.REJECTED;
 import static backend.Intimations.SAVED;
@@ -164,14 +163,8 @@ class PanelIntimations {
         }
         boolean send = status == SAVE_AND_SEND || status == UPDATE_AND_SEND;
         if (send) {
-            if (!i.get("isSent").getAsBoolean()) {
-                i.addProperty("intimationStatusId", NEW);
-            }
-            i.addProperty("isSent", true);
+            ClaimIntimations.send(i);
             i.addProperty("assigneeUserTypeId", next);
-            for (JsonElement f : Backend.array(i, "lstFiles")) {
-                f.getAsJsonObject().addProperty("isSent", true);
-            }
         }
         backend.message = "Intimation " + (status == SAVE || status == SAVE_AND_SEND ? "saved" : "updated")
                 + (send ? " and sent" : "") + " successfully";
