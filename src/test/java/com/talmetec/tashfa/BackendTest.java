@@ -94,6 +94,13 @@ public abstract class BackendTest {
         return landing.getSupportFragmentManager().findFragmentById(R.id.fragment_hook);
     }
 
+    /** Types the keys into the field one at a time, as a user does, so its text watchers see each key. */
+    protected static void typeKeys(EditText field, String keys) {
+        for (char key : keys.toCharArray()) {
+            field.append(String.valueOf(key));
+        }
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -143,10 +143,7 @@ public class EndorsementFragmentTest extends BackendTest {
     }
 
     private static void type(LandingActivity landing, int fieldId, String keys) {
-        EditText field = landing.findViewById(fieldId);
-        for (char key : keys.toCharArray()) {
-            field.append(String.valueOf(key));
-        }
+        typeKeys(landing.findViewById(fieldId), keys);
     }
 
     private static CharSequence error(LandingActivity landing, int fieldId) {

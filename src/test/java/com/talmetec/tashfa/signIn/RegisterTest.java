@@ -60,11 +60,8 @@ public class RegisterTest extends BackendTest {
 
     /** Clears the field and types the keys one at a time, as a member does. */
     private void typeKeys(int id, String keys) {
-        EditText field = main.findViewById(id);
-        field.setText("");
-        for (char key : keys.toCharArray()) {
-            field.append(String.valueOf(key));
-        }
+        type(id, "");
+        typeKeys(main.findViewById(id), keys);
     }
 
     private String text(int id) {
