@@ -83,6 +83,7 @@ public class FingerprintFragment extends Fragment {
             public void onClick(View view) {
                 // Removes this screen before the sign-in screen is added on top.
                 getFragmentManager().popBackStack();
+                S.isFingerprintFragmentOpen=false;
                 fragmentToFragmentCall(new SignInFragment());
             }
         });
@@ -97,7 +98,7 @@ public class FingerprintFragment extends Fragment {
         });
         // Any value other than "login" (case-insensitive), e.g. "license", hides the credentials
         // button.
-        if(!callingActivity.equalsIgnoreCase("login"))
+        if(callingActivity == null || !callingActivity.equalsIgnoreCase("login"))
             btnSignInCredentials.setVisibility(View.GONE);
         return fingerprintFragment;
     }
