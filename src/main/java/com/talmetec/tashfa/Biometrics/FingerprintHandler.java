@@ -101,6 +101,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                             activity.onBackPressed();
                         }
                         Toast.makeText(context, "Biometrics enabled successfully!", Toast.LENGTH_LONG).show();
+                        S.sDialogCancelable.dismiss();
                     }
                 }, 2000);
             }
