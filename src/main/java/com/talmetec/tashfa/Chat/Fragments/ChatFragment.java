@@ -53,6 +53,7 @@ public class ChatFragment extends Fragment {
     private EditText etChatMessage;
     private Button btnChatSend;
     private ArrayAdapter<String> adapterMessages;
+    private RequestQueue requestQueue;
 
     private BroadcastReceiver chatReceiver = new BroadcastReceiver() {
         @Override
@@ -115,6 +116,10 @@ public class ChatFragment extends Fragment {
     @Override
     public void onDestroyView() {
         stopRefresh();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroyView();
     }
 
@@ -233,7 +238,9 @@ public class ChatFragment extends Fragment {
             }
         };
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
         requestQueue.add(jsonObjectReq);
     }
 }
