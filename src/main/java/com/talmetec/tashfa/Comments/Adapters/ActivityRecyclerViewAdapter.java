@@ -59,6 +59,7 @@ public class ActivityRecyclerViewAdapter extends RecyclerView.Adapter<ActivityRe
         // three branches sets no text and leaves the holder's views as they were.
         if (listItem.typeId == S.UPLOAD_INTIMATION_FILE)
         {
+            holder.recyclerViewDetails.setVisibility(View.GONE);
             holder.tvActivityAction.setText(listItem.activityAction);
             holder.tvUserName.setText(listItem.userName);
             holder.tvFileName.setText(listItem.fileName);
@@ -78,6 +79,7 @@ public class ActivityRecyclerViewAdapter extends RecyclerView.Adapter<ActivityRe
         }
         else if(listItem.typeId == S.DELETE_INTIMATION_FILE)
         {
+            holder.recyclerViewDetails.setVisibility(View.GONE);
             holder.tvActivityAction.setText(listItem.activityAction);
             holder.tvUserName.setText(listItem.userName);
             holder.tvFileName.setText(listItem.fileName);
