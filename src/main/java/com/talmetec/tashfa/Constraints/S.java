@@ -12,6 +12,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Handler;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -27,6 +28,7 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -265,6 +267,7 @@ public class S {
 
     private static final String KEY_ALIAS = "TashfaFingerprintKey";
     private static WeakReference<FragmentActivity> sHostActivity;
+    private static RequestQueue sRequestQueue;
 
     //-------- Sign in -----------------------------------------------------------------------------
     public static void sSignInAndGetToken(final String userName, final String password, final Activity activity) {
@@ -321,6 +324,10 @@ public class S {
             sOpen(activity, LandingActivity.class);
             return;
         }
+        if (sMemberActivePolicy == null) {
+            sFailed(activity, "Error Occured Please Login Again Or Contact Administrator !");
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("policyId", sMemberActivePolicy.policyId);
         params.put("policyNo", sMemberActivePolicy.policyNo);
@@ -368,7 +375,15 @@ public class S {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(sSocketTimeOutInMS, 1, 1.0f));
-        Volley.newRequestQueue(activity, new HurlStack(null, sGetSocketFactory(activity))).add(request);
+        sGetRequestQueue(activity).add(request);
+    }
+
+    /** The app's one request queue, made on first use on the application context. */
+    public static RequestQueue sGetRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(null, sGetSocketFactory(context)));
+        }
+        return sRequestQueue;
     }
 
     /**
@@ -410,7 +425,8 @@ public class S {
         viewModelRequestFilters = null;
         viewModelRequestVisitHistory = null;
         viewModelRequestVisitHistoryFilters = null;
-        sGetSharePreference(activity).edit().putBoolean(IS_AUTO_SIGN_IN, false).apply();
+        sGetSharePreference(activity).edit().putBoolean(IS_AUTO_SIGN_IN, false)
+                .remove(USERNAME).remove(PASSWORD).apply();
         sOpen(activity, MainActivity.class);
     }
 
@@ -635,7 +651,12 @@ public class S {
             }
             Cipher cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/"
                     + KeyProperties.BLOCK_MODE_CBC + "/" + KeyProperties.ENCRYPTION_PADDING_PKCS7);
-            cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) keyStore.getKey(KEY_ALIAS, null));
+            try {
+                cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) keyStore.getKey(KEY_ALIAS, null));
+            } catch (KeyPermanentlyInvalidatedException e) {
+                keyStore.deleteEntry(KEY_ALIAS);
+                return initBiometrics(activity, activityName);
+            }
             cryptoObject = new FingerprintManager.CryptoObject(cipher);
         } catch (Exception e) {
             e.printStackTrace();
