@@ -50,14 +50,14 @@ public class PrivacyPolicyDiscloseDialog extends DialogFragment {
                     // The listener is called before the dialog is dismissed.
                     public void onClick(DialogInterface dialog, int which) {
                         // callback to handle positive button click
-                        listener.onPositiveButtonClicked();
+                        if (listener != null) listener.onPositiveButtonClicked();
                         dismiss();
                     }
                 })
                 .setNegativeButton("Deny & Exit", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // callback to handle negative button click
-                        listener.onNegativeButtonClicked();
+                        if (listener != null) listener.onNegativeButtonClicked();
                         dismiss();
                     }
                 }).setCancelable(false)
