@@ -29,6 +29,9 @@ public class RequestCheckDialog extends DialogFragment {
     private Activity act;
     private Fragment mFragment;
 
+    public RequestCheckDialog() {
+    }
+
     public RequestCheckDialog(Activity act, Fragment mFragment) {
         this.act = act;
         this.mFragment = mFragment;
@@ -37,6 +40,10 @@ public class RequestCheckDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        if (act == null) {
+            act = getActivity();
+            mFragment = getFragmentManager().findFragmentById(R.id.fragment_hook);
+        }
         LayoutInflater.from(getActivity()).inflate(R.layout.dialog_check_app_exit, null);
         return  new AlertDialog.Builder(getActivity())
                 .setMessage(mDescription)
