@@ -25,6 +25,12 @@ public class SingleChoiceDialog extends DialogFragment {
     private int mTemp = -1;
     private CharSequence[] cs = null;
 
+    public  SingleChoiceDialog()
+    {
+        position = 0;
+        mTemp = -1;
+    }
+
     public  SingleChoiceDialog(Activity activity)
     {
         this.activity = activity;
@@ -36,6 +42,9 @@ public class SingleChoiceDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        if (activity == null) {
+            activity = getActivity();
+        }
         try {
             mDialogItems = new ArrayList<String>();
             // If no policy matches the active one, position stays 0 and mTemp stays -1. A null
@@ -104,7 +113,13 @@ public class SingleChoiceDialog extends DialogFragment {
         } catch (Exception e){
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             String s = e.getMessage();
-            return  null;
+            return new AlertDialog.Builder(getActivity())
+                    .setTitle("Please Select Policy")
+                    .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
+                        }
+                    }).create();
         }
 
     }
