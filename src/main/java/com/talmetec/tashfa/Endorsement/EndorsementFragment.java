@@ -40,6 +40,7 @@ import com.talmetec.tashfa.Utils.ImageUtil;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
@@ -48,7 +49,8 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -445,6 +447,7 @@ public class EndorsementFragment extends Fragment {
                     // example, 600000 bytes gives 585 and is rejected, while 512000 bytes gives
                     // exactly 500 and is accepted.
                     long sizeLong = Long.parseLong(Long.toString(returnCursor.getLong(sizeIndex))) / 1024;
+                    returnCursor.close();
                     System.out.println("fileName" + filename + "sizeIndex" + sizeLong);
                     if (sizeLong > 500) {
                         if (S.sDialogCancelable.isShowing()) {
@@ -465,7 +468,11 @@ public class EndorsementFragment extends Fragment {
 
                         }
                     }
-                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(selectedImage));
+                    InputStream inputStream = getActivity().getContentResolver().openInputStream(selectedImage);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                     // The converted image is kept until it is removed or replaced, and is sent as
                     // "attachment".
                     _Attachment = ImageUtil.convert(bitmap, type);
@@ -473,7 +480,7 @@ public class EndorsementFragment extends Fragment {
                     btn_attachment.setText(filename);
                     btn_remove.setVisibility(View.VISIBLE);
                     S.sDialogCancelable.dismiss();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     S.sDialogCancelable.dismiss();
                     e.printStackTrace();
                     Snackbar.make(getView(), "Something went wrong. Try again later!", S.sDurationSnackbarTimeOutInMS).show();
@@ -527,6 +534,24 @@ public class EndorsementFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     /**
@@ -672,6 +697,8 @@ public class EndorsementFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("ResponseError ", error.toString());
+                S.sDialogCancelable.dismiss();
+                Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -687,7 +714,7 @@ public class EndorsementFragment extends Fragment {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         ////fire request
-        Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity()))).add(myReq);
+        getRequestQueue().add(myReq);
 
     }
 
@@ -780,7 +807,7 @@ public class EndorsementFragment extends Fragment {
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ////fire request
-            Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity()))).add(myReq);
+            getRequestQueue().add(myReq);
         }
     }
 
@@ -855,7 +882,7 @@ public class EndorsementFragment extends Fragment {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         ////fire request
-        Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity()))).add(myReq);
+        getRequestQueue().add(myReq);
     }
 
 
