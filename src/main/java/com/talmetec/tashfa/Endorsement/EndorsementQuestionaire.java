@@ -64,6 +64,8 @@ public class EndorsementQuestionaire extends Fragment {
 
     JSONObject jsonObject;
 
+    private RequestQueue mRequestQueue;
+
     public EndorsementQuestionaire() {
     }
 
@@ -94,6 +96,9 @@ public class EndorsementQuestionaire extends Fragment {
             adapter = new EndorsementQuestionaire.AdapterQuestion(getActivity(), S.sViewModelRequestScreen.lstQuestions);
             //attach adapter to recyclerView
             recyclerView.setAdapter(adapter);
+            if (S.sViewModelRequestScreen.lstQuestions.isEmpty()) {
+                S.sDialogCancelable.dismiss();
+            }
         } else {
             S.sDialogCancelable.dismiss();
         }
@@ -123,6 +128,15 @@ public class EndorsementQuestionaire extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+    }
+
     /**
      * Answers are read from the same model objects the radio listener writes, so a row never
      * touched sends whatever flagAnswer it already held. For example, two questions answered yes
@@ -131,7 +145,7 @@ public class EndorsementQuestionaire extends Fragment {
      */
     private JSONObject getJsonObject() throws JSONException {
         JSONArray lstQuestions = new JSONArray();
-        for (int i = 0; i < listItems.size(); i++) {
+        for (int i = 0; listItems != null && i < listItems.size(); i++) {
             JSONObject obj = new JSONObject();
             try {
                 obj.put("questionaireId", listItems.get(i).questionaireId);
@@ -166,6 +180,9 @@ public class EndorsementQuestionaire extends Fragment {
                     if (S.sDialogCancelable.isShowing()) {
                         S.sDialogCancelable.dismiss();
                     }
+                    if (mfragment.getView() == null) {
+                        return;
+                    }
                     try {
                         // A missing "message" or "statusCode" key makes getString throw, and the
                         // catch below reports it.
@@ -196,6 +213,9 @@ public class EndorsementQuestionaire extends Fragment {
                             // hide the progress dialog
                             Log.d("Error.ResponseModel", error.toString());
                             S.sDialogCancelable.dismiss();
+                            if (mfragment.getView() == null) {
+                                return;
+                            }
                             Snackbar.make(mfragment.getView(), error.getMessage(), S.sDurationSnackbarTimeOutInMS).show();
                         }
                     }) {
@@ -218,9 +238,12 @@ public class EndorsementQuestionaire extends Fragment {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding the request to the queue
         RequestQueue requestQueue;
-        // Every send builds a new queue on a HurlStack that opens its connections through
-        // S.sGetSocketFactory.
-        requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        // The first send builds the queue on a HurlStack that opens its connections through
+        // S.sGetSocketFactory, and later sends reuse it until the fragment is destroyed.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
+        requestQueue = mRequestQueue;
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -252,6 +275,16 @@ public class EndorsementQuestionaire extends Fragment {
             final ViewModelListQuestions listItem = listItems.get(position);
 
             holder.textViewQuestion.setText(listItem.question);
+
+            holder.radioGroup.setOnCheckedChangeListener(null);
+            holder.radioGroup.clearCheck();
+            for (int c = 0; c < holder.radioGroup.getChildCount(); c++) {
+                View child = holder.radioGroup.getChildAt(c);
+                if (child instanceof RadioButton && ((RadioButton) child).getText().toString().toLowerCase().equals("yes") == Boolean.TRUE.equals(listItem.flagAnswer)) {
+                    holder.radioGroup.check(child.getId());
+                    break;
+                }
+            }
 
             // The listener is set again on every bind because row views are recycled. It writes
             // straight into the list item, and any button text other than "yes" (in any case)
