@@ -58,6 +58,7 @@ public class EndorsementRequest extends Fragment implements AdapterRequest.ItemC
     List<ViewModelManageRequest> viewModelManageRequestList = new ArrayList<>();
     ViewModelLookup viewModelLookupObjAll;
     private static final String TAG = "EndorsementRequest";
+    private RequestQueue mRequestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -227,11 +228,18 @@ public class EndorsementRequest extends Fragment implements AdapterRequest.ItemC
                             recyclerView.setAdapter(adapter);
                         } else
                             Toast.makeText(getActivity(), "This user have not any requests", Toast.LENGTH_LONG).show();
+                    } else {
+                        if (S.sDialogCancelable.isShowing())
+                            S.sDialogCancelable.dismiss();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Unable to load requests", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
                     S.sDialogCancelable.dismiss();
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "Unable to load requests", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -259,11 +267,21 @@ public class EndorsementRequest extends Fragment implements AdapterRequest.ItemC
         // Each load builds a new queue on a HurlStack using S.sGetSocketFactory.
         requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
         requestQueue.add(jsonObjectRequest);
+        mRequestQueue = requestQueue;
     }
 
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
