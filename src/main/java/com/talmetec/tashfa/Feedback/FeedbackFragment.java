@@ -59,6 +59,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
 
     boolean facilityAvailed;
     int hospitalCategory;
+    RequestQueue requestQueue;
 
     public FeedbackFragment() {
     }
@@ -67,6 +68,14 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -214,14 +223,16 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
                                 getActivity().finish();
 
                             } else {
-                                // Only the error listener re-enables btnFeedbackSubmit. This
-                                // branch and the JSONException branch leave it disabled.
+                                // This branch and the JSONException branch also re-enable
+                                // btnFeedbackSubmit.
+                                btnFeedbackSubmit.setEnabled(true);
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // The exception message itself is shown to the user.
+                            btnFeedbackSubmit.setEnabled(true);
                             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 
                         }
@@ -249,9 +260,11 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created on each submit, over an HTTP stack using the socket factory from
-        // S.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        // One queue is created on the first submit and reused, over an HTTP stack using the socket
+        // factory from S.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -330,11 +343,13 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
                                 getActivity().finish();
 
                             } else {
+                                btnComplaintSubmit.setEnabled(true);
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            btnComplaintSubmit.setEnabled(true);
                             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 
                         }
@@ -360,7 +375,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -368,9 +385,9 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
         Pattern pattern;
         Matcher matcher;
         // The local part allows letters, digits, underscore and hyphen in dot-separated runs.
-        // Domain labels allow letters and digits only, with no hyphen. The last label must be at
+        // Domain labels allow letters, digits and hyphen. The last label must be at
         // least two letters. The pattern is compiled on every call.
-        pattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
+        pattern = Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$");
         matcher = pattern.matcher(email);
         return matcher.matches();
     }
