@@ -1,6 +1,7 @@
 package com.talmetec.tashfa.Intimation.Adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,12 +66,14 @@ public class ImageListRecyclerViewAdapter extends RecyclerView.Adapter<ImageList
             // from S.sUserTypeId.
             if (listItems.get(position).isSent || S.sAssigneeTypeId != S.sUserTypeId) {
                 holder.imgViewDelete.setVisibility(View.GONE);
+            } else {
+                holder.imgViewDelete.setVisibility(View.VISIBLE);
             }
             final FileModel listItem = listItems.get(position);
             holder.tvImageName.setText(listItem.fileName);
             // The substring starts at the last '.' and keeps the dot. For example, "scan.PDF"
             // gives ".PDF", which matches ".pdf" because the comparison ignores case.
-            String fileExtension = listItem.fileName.substring(listItem.fileName.lastIndexOf('.'));
+            String fileExtension = listItem.fileName.substring(Math.max(0, listItem.fileName.lastIndexOf('.')));
             if (fileExtension.equalsIgnoreCase(".pdf")) {
                 holder.imgViewThumbnail.setImageResource(R.drawable.ic_pdf_file);
             } else if (fileExtension.equalsIgnoreCase(".docx")) {
@@ -83,6 +86,8 @@ public class ImageListRecyclerViewAdapter extends RecyclerView.Adapter<ImageList
                 holder.imgViewThumbnail.setImageResource(R.drawable.ic_zip);
             } else if (fileExtension.equalsIgnoreCase(".txt")) {
                 holder.imgViewThumbnail.setImageResource(R.drawable.ic_txt);
+            } else {
+                holder.imgViewThumbnail.setImageDrawable(holder.defaultThumbnail);
             }
             holder.tvImageName.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,7 +135,7 @@ public class ImageListRecyclerViewAdapter extends RecyclerView.Adapter<ImageList
                         @Override
                         public void onClick(View v) {
                             try {
-                                if ((jsonObject.getString("Uri")) != null) {
+                                if ((jsonObject.optString("Uri", null)) != null) {
                                     // JSON items report "imageId" as the file id and pass "Uri"
                                     // through. Both are read at click time, not at bind time.
                                     onItemClickListener.onItemClick(v, position, jsonObject.getInt("imageId"), jsonObject.getString("Uri"));
@@ -183,6 +188,7 @@ public class ImageListRecyclerViewAdapter extends RecyclerView.Adapter<ImageList
         public TextView tvImageName;
         public ImageView imgViewThumbnail, imgViewDelete;
         public LinearLayout mainLayout;
+        private Drawable defaultThumbnail;
 
         public ViewHolder(View view) {
             super(view);
@@ -190,6 +196,7 @@ public class ImageListRecyclerViewAdapter extends RecyclerView.Adapter<ImageList
             imgViewThumbnail = view.findViewById(R.id.imgViewThumbnail);
             imgViewDelete = view.findViewById(R.id.imgViewDelete);
             mainLayout = view.findViewById(R.id.mainLayout);
+            defaultThumbnail = imgViewThumbnail.getDrawable();
         }
     }
 }
