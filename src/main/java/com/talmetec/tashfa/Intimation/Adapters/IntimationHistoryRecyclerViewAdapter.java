@@ -36,9 +36,17 @@ public class IntimationHistoryRecyclerViewAdapter extends RecyclerView.Adapter<I
     public void onBindViewHolder(ViewHolder holder, int position) {
         final IntimationHistoryModel listItem = listItems.get(position);
         if(listItem.historyType.equalsIgnoreCase("user")) {
+            holder.labelDoctorType.setVisibility(View.VISIBLE);
+            holder.doctorType.setVisibility(View.VISIBLE);
+            holder.labelAmount.setText(holder.defaultLabels[0]);
+            holder.labelRequiredAmount.setText(holder.defaultLabels[1]);
+            holder.labelReason.setText(holder.defaultLabels[2]);
+            holder.labelDiagnosis.setText(holder.defaultLabels[3]);
+            holder.labelDoctorName.setText(holder.defaultLabels[4]);
             int procedureId = listItem.procedureId;
-            // The procedure name is looked up by id. If there is no match, the view keeps its
-            // earlier text.
+            // The procedure name is looked up by id. If there is no match, the view is left
+            // empty.
+            holder.procedure.setText("");
             for (int i = 0; i < S.listViewModelIntimationList.lstProcedures.size(); i++) {
                 if (S.listViewModelIntimationList.lstProcedures.get(i).procedureId == procedureId) {
                     holder.procedure.setText(S.listViewModelIntimationList.lstProcedures.get(i).procedureName);
@@ -58,6 +66,7 @@ public class IntimationHistoryRecyclerViewAdapter extends RecyclerView.Adapter<I
                 // the last step of the user branch: any code added after it would be skipped on a
                 // match.
                 int doctorTypeId = listItem.doctorTypeId;
+                holder.doctorType.setText("");
                 for (int i = 0; i < S.listViewModelIntimationList.lstDoctorTypes.size(); i++) {
                     if (S.listViewModelIntimationList.lstDoctorTypes.get(i).doctorTypeId == doctorTypeId) {
                         holder.doctorType.setText(S.listViewModelIntimationList.lstDoctorTypes.get(i).doctorTypeName);
@@ -149,6 +158,7 @@ public class IntimationHistoryRecyclerViewAdapter extends RecyclerView.Adapter<I
         public TextView labelDiagnosis;
         public TextView labelDoctorName;
         public TextView labelDoctorType;
+        private CharSequence[] defaultLabels;
 
 
         public ViewHolder(View view) {
@@ -159,6 +169,7 @@ public class IntimationHistoryRecyclerViewAdapter extends RecyclerView.Adapter<I
             labelDiagnosis = (TextView) view.findViewById(R.id.labelDiagnosis);
             labelDoctorName = (TextView) view.findViewById(R.id.labelDoctorName );
             labelDoctorType = (TextView) view.findViewById(R.id.labelDoctorType);
+            defaultLabels = new CharSequence[]{labelAmount.getText(), labelRequiredAmount.getText(), labelReason.getText(), labelDiagnosis.getText(), labelDoctorName.getText()};
             procedure = (TextView) view.findViewById(R.id.procedure);
             date = (TextView) view.findViewById(R.id.date);
             reason = (TextView) view.findViewById(R.id.reason);
