@@ -49,7 +49,7 @@ public class IntimationRecyclerViewAdapter extends RecyclerView.Adapter<Intimati
         holder.intimationDescription.setText(listItem.procedureAdvised);
         holder.intimationStatus.setText(listItem.getIntimationStatus());
         // The status id picks the icon: 50 new, 47 accepted, 48 rejected, 49 in progress. Any
-        // other id leaves the image as it was.
+        // other id clears the image.
         if(listItem.getIntimationStatusId() == 50){
             holder.intimationStatusImage.setImageResource(R.drawable.intimation_new);
         }else if(listItem.getIntimationStatusId() == 47) {
@@ -58,6 +58,8 @@ public class IntimationRecyclerViewAdapter extends RecyclerView.Adapter<Intimati
             holder.intimationStatusImage.setImageResource(R.drawable.intimation_rejected);
         }else if(listItem.getIntimationStatusId() == 49) {
             holder.intimationStatusImage.setImageResource(R.drawable.intimation_in_progress);
+        }else {
+            holder.intimationStatusImage.setImageDrawable(null);
         }
         holder.linearLayoutIntimationList.setOnClickListener(new View.OnClickListener() {
             @Override
