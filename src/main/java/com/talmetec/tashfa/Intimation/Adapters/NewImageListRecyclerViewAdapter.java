@@ -68,13 +68,15 @@ public class NewImageListRecyclerViewAdapter extends
             // differs from S.sUserTypeId.
             if(listItems.get(position).isSent || S.sAssigneeTypeId != S.sUserTypeId){
                 viewHolder.imgViewDelete.setVisibility(View.GONE);
+            }else{
+                viewHolder.imgViewDelete.setVisibility(View.VISIBLE);
             }
             final FileModel listItem = listItems.get(position);
             viewHolder.tvImageName.setText(listItem.fileName);
 
             // The substring starts at the last '.', so it keeps the dot: "Scan.PDF" gives ".PDF",
             // which the case-insensitive checks below match.
-            String ext = listItem.fileName.substring(listItem.fileName.lastIndexOf('.'));
+            String ext = listItem.fileName.lastIndexOf('.') < 0 ? "" : listItem.fileName.substring(listItem.fileName.lastIndexOf('.'));
 
             // Only these six extensions set a thumbnail; any other extension leaves the image view
             // as it is.
@@ -99,6 +101,13 @@ public class NewImageListRecyclerViewAdapter extends
                     onItemClickListener.onItemClick(view, position, listItem.intimationFileId,"");
                 }
             });
+
+            viewHolder.imgViewDelete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onItemClickListener.onItemDelete(view, position);
+                }
+            });
         }
         else{
             try{
@@ -110,8 +119,8 @@ public class NewImageListRecyclerViewAdapter extends
                     viewHolder.imgViewDelete.setVisibility(View.VISIBLE);
                     viewHolder.tvImageName.setText(jsonObject.getString("fileName"));
 
-                    String ext = jsonObject.getString("fileName").substring(jsonObject.getString("fileName").
-                            lastIndexOf('.'));
+                    String fileName = jsonObject.getString("fileName");
+                    String ext = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.'));
 
                     if(ext.equalsIgnoreCase(".pdf")) {
                         viewHolder.imgViewThumbnail.setImageResource(R.drawable.ic_pdf_file);
@@ -133,9 +142,9 @@ public class NewImageListRecyclerViewAdapter extends
                         @Override
                         public void onClick(View view) {
                             try{
-                                // getString throws when "Uri" is absent, as getInt does for
-                                // "imageId". The catch below turns either into a toast.
-                                if(jsonObject.getString("Uri") != null) {
+                                // An absent "Uri" falls back to an empty string; getInt throws when
+                                // "imageId" is absent, and the catch below turns that into a toast.
+                                if(!jsonObject.isNull("Uri")) {
                                     onItemClickListener.onItemClick(view, position, jsonObject.getInt("imageId"), jsonObject.getString("Uri"));
                                 }else{
                                     onItemClickListener.onItemClick(view, position, jsonObject.getInt("imageId"), "");
