@@ -555,7 +555,7 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
                     // server message, and S.lstAttachmentTypeId keeps its previous value.
                     if (statusCode.equals(S.sSuccessStatusCode)) {
                         S.lstAttachmentTypeId = new JSONArray(response.getString("data"));
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -583,9 +583,9 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
         };
         // set volley params
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        // Each call creates a new RequestQueue backed by HurlStack with no URL rewriter and the
+        // All calls share one RequestQueue backed by HurlStack with no URL rewriter and the
         // socket factory returned by S.sGetSocketFactory.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(),new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue requestQueue = getRequestQueue(getActivity());
         requestQueue.add(jsonObjReq);
         ////////////   EXTERNAL API CALLING ENDS HERE   ////////////////////////////////////
     }
@@ -817,6 +817,9 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
 
                 ///////////////////       GET DATA FROM FIELDS END      //////////////////////////////////
 
+                if (intimationDate != null) {
+                    model6.intimationDate = intimationDate;
+                }
                 CallApiForSavingIntimation(model6, S.INTIMATION_STATUS_UPDATE);
                 break;
 
@@ -843,6 +846,9 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
                 model7.setProcedureAdvised(etProcedureAdvised.getText().toString());
                 ///////////////////       GET DATA FROM FIELDS END      //////////////////////////////////
 
+                if (intimationDate != null) {
+                    model7.intimationDate = intimationDate;
+                }
                 CallApiForSavingIntimation(model7, S.INTIMATION_STATUS_UPDATE_AND_SEND);
                 break;
 
@@ -1022,11 +1028,13 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
                         } else {
+                            enableSaveButtons();
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        enableSaveButtons();
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1036,6 +1044,7 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error.ResponseModel", error.toString());
                     progressDialog.dismiss();
+                    enableSaveButtons();
                     Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_SHORT).show();
                 }
             })
@@ -1052,7 +1061,7 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
             };
             // set volley params
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity(),new HurlStack(null, S.sGetSocketFactory(getActivity())));
+            RequestQueue requestQueue = getRequestQueue(getActivity());
             requestQueue.add(jsonObjReq);
             ////////////   EXTERNAL API CALLING ENDS HERE   ////////////////////////////////////
 
@@ -1120,7 +1129,7 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
         };
         // set volley params
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(),new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue requestQueue = getRequestQueue(getActivity());
         requestQueue.add(jsonObjReq);
         ////////////   EXTERNAL API CALLING ENDS HERE   ////////////////////////////////////
     }
@@ -1189,7 +1198,7 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
         };
         // set volley params
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(),new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue requestQueue = getRequestQueue(getActivity());
         requestQueue.add(jsonObjReq);
         ////////////   EXTERNAL API CALLING ENDS HERE   ////////////////////////////////////
     }
@@ -1197,7 +1206,7 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
     public boolean emailValidator(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -1228,8 +1237,8 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
 
         JSONObject obj1 = new JSONObject(params1);
 
-        // Each call builds its own RequestQueue, so bytes are appended to S.decodedByteList in
-        // whatever order the responses come back, not in lstFiles order.
+        // Requests run in parallel on the shared RequestQueue, so bytes are appended to
+        // S.decodedByteList in whatever order the responses come back, not in lstFiles order.
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, REQUEST_URL, obj1, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1274,9 +1283,25 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
         };
         // set volley params
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(),new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue requestQueue = getRequestQueue(getActivity());
         requestQueue.add(jsonObjReq);
         ////////////   EXTERNAL API CALLING ENDS HERE   ////////////////////////////////////
+    }
+
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Activity activity) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(activity.getApplicationContext(), new HurlStack(null, S.sGetSocketFactory(activity)));
+        }
+        return sRequestQueue;
+    }
+
+    private void enableSaveButtons() {
+        btnSave.setEnabled(true);
+        btnSave.setClickable(true);
+        btnSaveSend.setClickable(true);
+        btnSaveSend.setEnabled(true);
     }
 
     //------------Long Operation------------------
