@@ -68,6 +68,7 @@ import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1131,14 +1132,16 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
                                 // dischargeMonth stays 0 until a discharge date is picked, so
                                 // nothing is cleared before that. After that, the discharge text
-                                // is cleared when its month is below the new admission month.
-                                // Failing that, it is cleared when its day is below the new
-                                // admission day. The year is not part of this comparison.
+                                // and the stored discharge date are cleared when the discharge
+                                // falls before the new admission date, comparing year, then
+                                // month, then day.
                                 if (dischargeMonth != 0) {
-                                    if (dischargeMonth < admissionMonth) {
+                                    if (dischargeYear < admissionYear || (dischargeYear == admissionYear && dischargeMonth < admissionMonth)) {
                                         etDischargeDate.setText("");
-                                    } else if (dischargeDay < admissionDay) {
+                                        dischargeDate = null;
+                                    } else if (dischargeYear == admissionYear && dischargeMonth == admissionMonth && dischargeDay < admissionDay) {
                                         etDischargeDate.setText("");
+                                        dischargeDate = null;
                                     }
 
                                 }
@@ -1365,7 +1368,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
                 if (dischargeDate != null)
                     intimationModelUpdate.setDischargeDate(dischargeDate);
-                else {
+                else if (etDischargeDate.getText().length() != 0) {
                     String disDate = etDischargeDate.getText().toString();
                     String day = disDate.substring(0, 2);
 
@@ -1413,7 +1416,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                 }
                 if (dischargeDate != null)
                     intimationModelUpdateSend.setDischargeDate(dischargeDate);
-                else {
+                else if (etDischargeDate.getText().length() != 0) {
                     String disDate = etDischargeDate.getText().toString();
                     String day = disDate.substring(0, 2);
 
@@ -1533,6 +1536,34 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
         S.listViewModelIntimationList = null;
     }
 
+    RequestQueue requestQueue;
+
+    private synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            HurlStack stack = new HurlStack(null, S.sGetSocketFactory(getActivity()));
+            requestQueue = Volley.newRequestQueue(getActivity(), stack);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        synchronized (this) {
+            if (requestQueue != null) {
+                requestQueue.stop();
+                requestQueue = null;
+            }
+        }
+    }
+
+    private void enableSaveButtons() {
+        btnSave.setEnabled(true);
+        btnSave.setClickable(true);
+        btnSaveSend.setClickable(true);
+        btnSaveSend.setEnabled(true);
+    }
+
     /**
      * Stores the attachment document types in S.lstAttachmentTypeId before the status is checked.
      * A network failure only dismisses the dialog.
@@ -1596,9 +1627,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
         int socketTimeout = S.sSocketTimeOutInMS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
-        HurlStack stack = new HurlStack(null, S.sGetSocketFactory(getActivity()));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), stack);
-        requestQueue.add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
     }
 
 
@@ -1894,15 +1923,18 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                                         AdmissionIntimation.hideKeyboard(getActivity());
                                         S.imageCount = 1;
                                     } else {
+                                        enableSaveButtons();
                                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
+                                    enableSaveButtons();
                                     Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 progessDialog.dismiss();
+                                enableSaveButtons();
                                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
@@ -1913,6 +1945,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error.ResponseModel", error.toString());
                     progessDialog.dismiss();
+                    enableSaveButtons();
                     Toast.makeText(getActivity(), "Volley Error :" + error, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1937,13 +1970,12 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsonObjectRequest.setRetryPolicy(policy);
             // if you like to use SSL CERT
-            HurlStack stack = new HurlStack(null, S.sGetSocketFactory(getActivity()));
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), stack);
-            requestQueue.add(jsonObjectRequest);
+            getRequestQueue().add(jsonObjectRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
             progessDialog.dismiss();
+            enableSaveButtons();
             Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_SHORT).show();
         }
 
@@ -2040,9 +2072,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
         int socketTimeout = S.sSocketTimeOutInMS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
-        HurlStack stack = new HurlStack(null, S.sGetSocketFactory(getActivity()));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), stack);
-        requestQueue.add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
 
     }
 
@@ -2122,16 +2152,14 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
         int socketTimeout = S.sSocketTimeOutInMS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
-        HurlStack stack = new HurlStack(null, S.sGetSocketFactory(getActivity()));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), stack);
-        requestQueue.add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
 
     }
 
     public boolean emailValidator(String email) {
         Pattern pattern;
         Matcher matcher;
-        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        final String EMAIL_PATTERN = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         pattern = Pattern.compile(EMAIL_PATTERN);
         matcher = pattern.matcher(email);
         return matcher.matches();
@@ -2252,7 +2280,9 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     cursor.close();
                     try {
-                        final Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                        InputStream imageStream = getActivity().getContentResolver().openInputStream(uri);
+                        final Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         final Uri finalUri = uri;
                         // The upload is posted to the main looper, so it runs after this callback
                         // returns. listUris stays empty in this branch, so the loop below only
@@ -2304,7 +2334,9 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                     // progress dialog. An exception stops the remaining uploads and shows a
                     // generic message.
                     for (int i = 0; i < listUris.size(); i++) {
-                        final Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(listUris.get(i)));
+                        InputStream imageStream = getActivity().getContentResolver().openInputStream(listUris.get(i));
+                        final Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         fileType = getContext().getContentResolver().getType(listUris.get(i));
                         fileType = fileType.substring(6);
 
@@ -2464,6 +2496,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("imageId", data);
                                 jsonObject.put("fileName", fileName);
+                                jsonObject.put("fileRealName", fileName);
 
                                 jsonObject.put("Uri", uri);
 
@@ -2508,9 +2541,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
         int socketTimeout = S.sSocketTimeOutInMS;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
-        HurlStack stack = new HurlStack(null, S.sGetSocketFactory(getActivity()));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), stack);
-        requestQueue.add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
 
 
     }
@@ -2592,9 +2623,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
 
-        HurlStack stack = new HurlStack(null, S.sGetSocketFactory(getActivity()));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), stack);
-        requestQueue.add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
 
 
     }
