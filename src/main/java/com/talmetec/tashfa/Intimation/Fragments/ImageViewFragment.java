@@ -122,6 +122,8 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
     TextView tvOldAttachments;
     List<FileModel> tempList = new ArrayList<>();
     int viewModeFlag = -1;
+    int downloadPosition = -1;
+    private static RequestQueue sRequestQueue;
 
     /**
      * This is static, so the count is shared by all instances and is not reset when the fragment
@@ -289,6 +291,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                                     // In mode 0 the entry is only removed locally. Other modes
                                     // also ask the server to delete it.
                                     if(viewModeFlag!=0){
+                                    tempList = viewModelIntimationRequest.lstFiles;
                                     CallApiForDeleteAttachment(intimationId, jsonArray.getJSONObject(i).getString("imageId"));}
                                 }
                             }
@@ -321,10 +324,11 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onItemClick(View v, final int position, int fileId, String uri) {
 
-                        // Positions past the end of S.decodedByteList have no cached bytes yet, so
-                        // they are fetched from the server. Lower positions reuse the bytes at the
-                        // same index, which must line up with lstFiles.
-                        if(position>= S.decodedByteList.size()){
+                        // Positions past the end of S.decodedByteList, or with no bytes stored, have
+                        // no cached bytes yet, so they are fetched from the server. Other positions
+                        // reuse the bytes at the same index, which must line up with lstFiles.
+                        if(position>= S.decodedByteList.size() || S.decodedByteList.get(position) == null){
+                            downloadPosition = position;
                             CallApiForImageDownload(fileId);
                         }
                         else {
@@ -369,6 +373,12 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                     @Override
                     public void onItemDelete(View view, int position, final int intimation) {
 
+
+                        // Cached bytes from the deleted position on no longer line up with
+                        // lstFiles, so they are dropped and fetched again when tapped.
+                        if (position < S.decodedByteList.size()) {
+                            S.decodedByteList.subList(position, S.decodedByteList.size()).clear();
+                        }
 
                         // tempList keeps the list from before the delete, so
                         // CallApiForDeleteAttachment can put it back if the server refuses.
@@ -558,6 +568,8 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
     public void CallApiForImageDownload(int fileId) {
 
         Log.i(TAG, "FileID: " + fileId);
+        final int targetPosition = downloadPosition;
+        downloadPosition = -1;
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Please Wait....", "Processing....", true, true);
 
         String requestURL = FlavourConstant.sRequestURL + "Intimation/DownloadIntimationFile";
@@ -586,9 +598,16 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                     final byte[] fileString = Base64.decode(fileStato, Base64.DEFAULT);
                     final Bitmap imageBitmap  = BitmapFactory.decodeByteArray(fileString, 0, fileString.length);
 
-                    // The decoded bytes are appended to the end of S.decodedByteList before the
-                    // status code is checked.
-                    S.decodedByteList.add(fileString);
+                    // The decoded bytes are stored at the tapped position of S.decodedByteList
+                    // before the status code is checked.
+                    if (targetPosition >= 0) {
+                        while (S.decodedByteList.size() <= targetPosition) {
+                            S.decodedByteList.add(null);
+                        }
+                        S.decodedByteList.set(targetPosition, fileString);
+                    } else {
+                        S.decodedByteList.add(fileString);
+                    }
 
                     if (statusCode.equals(S.sSuccessStatusCode)) {
 
@@ -623,7 +642,8 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
 
                             }
                         } catch (Exception ex) {
-
+                            Log.e(TAG, "onResponse: ", ex);
+                            Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -655,8 +675,8 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
         };
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Every call creates its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        // All calls share one request queue.
+        RequestQueue queue = getRequestQueue();
         queue.add(jsonObjReq);
     }
 
@@ -678,6 +698,30 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
             throw new IOException("Invalid file name: " + name);
         }
         return target;
+    }
+
+    /**
+     * Reads the whole stream and closes it.
+     */
+    private static byte[] readStreamFully(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
+        return sRequestQueue;
     }
 
     /**
@@ -915,6 +959,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
 
                         image_stream = getActivity().getContentResolver().openInputStream(selectedFileUri);
                         Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
+                        image_stream.close();
 
                         Handler mainHandler = new Handler(Looper.getMainLooper());
                         // Compression, naming and upload are posted to the main looper, so they
@@ -1053,9 +1098,12 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                         uriList.add(uri);
 
                         cursor = getContext().getContentResolver().query(uri, proj, null, null, null);
-                        cursor.moveToFirst();
-                        fileNameList.add(cursor.getString(cursor.getColumnIndex(proj[0])));
-                        cursor.close();
+                        if (cursor != null) {
+                            if (cursor.moveToFirst() && cursor.getColumnIndex(proj[0]) != -1) {
+                                fileNameList.add(cursor.getString(cursor.getColumnIndex(proj[0])));
+                            }
+                            cursor.close();
+                        }
                     }
 
 
@@ -1074,6 +1122,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
 
                         image_stream = getActivity().getContentResolver().openInputStream(uriList.get(currentIndex));
                         Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
+                        image_stream.close();
 
                         fileType = getContext().getContentResolver().getType(uriList.get(currentIndex));
                         fileType = fileType.substring(6);
@@ -1322,7 +1371,8 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
 
 
                     } catch (Exception ex) {
-
+                        Log.e(TAG, "run: ", ex);
+                        Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_LONG).show();
                     }
 
                 };
@@ -1354,24 +1404,22 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                         String fileName = getFileName(uri);
                         Log.i("File_Name", fileName);
 
-                        // The allowed-type check uses the part after the first ".", so "a.b.pdf"
-                        // is tested as ".b". Names without any "." are skipped with no message.
+                        // The allowed-type check uses the part after the last ".", so "a.b.pdf"
+                        // is tested as ".pdf". Names without any "." are skipped with no message.
                         String[] splitFileName = fileName.split("\\.");
 
                         if (splitFileName.length > 1) {
                             if (splitFileName[1] != null) {
 
-                                if (typeList.contains("." + splitFileName[1].trim().toLowerCase())) {
+                                if (typeList.contains("." + splitFileName[splitFileName.length - 1].trim().toLowerCase())) {
 
                                     String newName = Utils.getFileNameForServer(getActivity(), uri, fileName);
                                     // The extension sent to the server is the part after the last
-                                    // ".", which differs from the checked part when a name has
-                                    // more than one dot.
+                                    // ".", as in the type check above.
                                     String ext = fileName.substring(fileName.lastIndexOf(".") + 1);
                                     InputStream iStream = getActivity().getContentResolver().openInputStream(uri);
                                     byte[] imageBytes = null;
-                                    imageBytes = new byte[iStream.available()];
-                                    iStream.read(imageBytes);
+                                    imageBytes = readStreamFully(iStream);
                                     CallApiForImageUpload(newName, fileName, ext, imageBytes, uri);
                                 } else {
                                     // A rejected type shows the list of allowed formats. With
@@ -1393,15 +1441,14 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                     if (splitFileName.length > 1) {
                         if (splitFileName[1] != null) {
 
-                            if (typeList.contains("." + splitFileName[1].trim().toLowerCase())) {
+                            if (typeList.contains("." + splitFileName[splitFileName.length - 1].trim().toLowerCase())) {
                                 String newName = Utils.getFileNameForServer(getActivity(), uri, fileName);
 
                                 String ext = fileName.substring(fileName.lastIndexOf(".") + 1);
 
                                 InputStream iStream = getActivity().getContentResolver().openInputStream(uri);
                                 byte[] imageBytes = null;
-                                imageBytes = new byte[iStream.available()];
-                                iStream.read(imageBytes);
+                                imageBytes = readStreamFully(iStream);
                                 CallApiForImageUpload(newName, fileName, ext, imageBytes, uri);
                             } else {
                                 showConfirmationDialog();
@@ -1484,9 +1531,13 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContext().getContentResolver().query(contentUri, proj, null, null, null);
             assert cursor != null;
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                return cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             return contentUri.getPath();
         }
@@ -1497,8 +1548,12 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
      */
     public void CallApiForImageUpload(final String fileName, final String fileNameNew, String ext, byte[] imageByteArray, final Uri uri) {
 
+        final ProgressDialog uploadDialog;
         if (Build.VERSION.SDK_INT >= 23) {
-            progressDialog = ProgressDialog.show(getActivity(), "Please Wait....", "Processing....", true, true);
+            uploadDialog = ProgressDialog.show(getActivity(), "Please Wait....", "Processing....", true, true);
+            progressDialog = uploadDialog;
+        } else {
+            uploadDialog = null;
         }
 
 
@@ -1610,7 +1665,9 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, requestURL, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                progressDialog.dismiss();
+                if (uploadDialog != null) {
+                    uploadDialog.dismiss();
+                }
 
                 Gson gson = new Gson();
                 String message = null;
@@ -1674,7 +1731,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.ResponseModel", error.toString());
                 if (Build.VERSION.SDK_INT >= 23) {
-                    progressDialog.dismiss();
+                    uploadDialog.dismiss();
                 }
             }
         }) {
@@ -1690,7 +1747,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
         };
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue queue = getRequestQueue();
         queue.add(jsonObjReq);
     }
 
@@ -1765,7 +1822,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
         };
 
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue queue = getRequestQueue();
         queue.add(jsonObjReq);
 
     }
