@@ -55,6 +55,9 @@ public class IntimationHistoryFragment extends Fragment {
         // itself.
         recyclerViewIntimationHistory.setHasFixedSize(true);
         // The adapter is built from the list as it stands when the view is created.
+        if (viewModelIntimationRequest == null) {
+            return;
+        }
         adapter = new IntimationHistoryRecyclerViewAdapter(getActivity(),viewModelIntimationRequest.lstIntimationHistory);
         recyclerViewIntimationHistory.setAdapter(adapter);
 
