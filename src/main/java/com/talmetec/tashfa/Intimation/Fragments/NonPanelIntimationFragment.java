@@ -69,6 +69,7 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
     private IntimationRecyclerViewAdapter adapter;
     private Paint p = new Paint();
     private List<IntimationModel> lstIntimations;
+    private RequestQueue filterRequestQueue;
     android.support.design.widget.NavigationView navigationView;
     Fragment fragment;
     boolean scrollEnabled = true;
@@ -431,6 +432,9 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
                     @Override
                     public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         try {
                             response.getString("message");
@@ -613,6 +617,9 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
                 getCount = "true";
                 paginationCount = 1;
                 lstIntimations.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (clientId > 0) {
                     CallApiForIntimationFilter(false);
                 } else {
@@ -665,6 +672,15 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
     @Override
     public void onItemClick(View view, int position) {
         Toast.makeText(getActivity(), String.valueOf(position), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (filterRequestQueue != null) {
+            filterRequestQueue.stop();
+            filterRequestQueue = null;
+        }
     }
 
     @Override
@@ -887,7 +903,9 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
-        requestQueue.add(request);
+        if (filterRequestQueue == null) {
+            filterRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
+        filterRequestQueue.add(request);
     }
 }
