@@ -71,8 +71,8 @@ import org.json.JSONObject;
  * index i maps back to position i + 1.
  *
  * Screen for a panel intimation. It loads spinner metadata, and it assigns, sends, or discards the
- * intimation identified by intimationId. Every call goes through a new Volley queue built on
- * HurlStack with the factory returned by S.sGetSocketFactory.
+ * intimation identified by intimationId. Every call goes through one Volley queue per fragment,
+ * built on HurlStack with the factory returned by S.sGetSocketFactory.
  */
 public class PanelIntimationFragment extends Fragment implements View.OnClickListener {
 
@@ -151,6 +151,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
     String dob, memberCode, relation, admissionDate, patientName, approvedProcedure, admissionDateUpdate, intimationDate;
     int approvedProcedureId;
     Long itemNo;
+    private RequestQueue volleyQueue;
 
     public PanelIntimationFragment() {
     }
@@ -2096,6 +2097,22 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
+    public void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private synchronized RequestQueue sharedRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
+        return volleyQueue;
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -2378,7 +2395,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                     // branch therefore does not run, and its fields are left as this branch sets
                     // them.
                     checkBoxSameAsAbove.setChecked(false);
-                    procedureId = 0;
+                    approvedProcedureId = 0;
                 } else {
                     etDoctorProcedureName.setVisibility(View.GONE);
                     etDoctorProcedureName.setText("");
@@ -2911,10 +2928,14 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            // A network or HTTP error only closes the dialog and shows a generic
-                            // toast.
+                            // A network or HTTP error closes the dialog, turns the buttons back on
+                            // and shows a generic toast.
                             Log.d("Error.ResponseModel", error.toString());
                             progressBar.dismiss();
+                            btnSave.setClickable(true);
+                            btnSave.setEnabled(true);
+                            btnSaveSend.setClickable(true);
+                            btnSaveSend.setEnabled(true);
                             Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_LONG).show();
                         }
                     }) {
@@ -2933,9 +2954,9 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                     // The timeout comes from S.sSocketTimeOutInMS, while the retry count and
                     // backoff keep Volley's defaults.
                     request.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    // A new queue is made for each request, and its HurlStack uses the socket
+                    // The fragment's shared queue is used, and its HurlStack uses the socket
                     // factory from S.
-                    RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+                    RequestQueue requestQueue = sharedRequestQueue();
                     requestQueue.add(request);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -3081,7 +3102,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             ));
-            RequestQueue queue = (Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity()))));
+            RequestQueue queue = sharedRequestQueue();
             queue.add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -3165,7 +3186,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             ));
-            RequestQueue queue = (Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity()))));
+            RequestQueue queue = sharedRequestQueue();
             queue.add(jsonObjectRequest);
         } catch (Exception e) {
             e.printStackTrace();
@@ -3213,7 +3234,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                                 decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
                                 // Only the raw bytes are kept, and they are appended in the order
-                                // the responses arrive. Each call builds its own queue, so that
+                                // the responses arrive. Requests run in parallel, so that
                                 // order need not follow lstFiles. A failed or non-success response
                                 // adds nothing, which leaves the list shorter than lstFiles.
                                 S.decodedByteList.add(decodedString);
@@ -3253,7 +3274,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue queue = (Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity()))));
+        RequestQueue queue = sharedRequestQueue();
         queue.add(jsonObjectRequest);
     }
 
@@ -3329,7 +3350,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue queue = (Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity()))));
+        RequestQueue queue = sharedRequestQueue();
         queue.add(jsonObjectRequest);
     }
 
@@ -3406,7 +3427,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue queue = (Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity()))));
+        RequestQueue queue = sharedRequestQueue();
         queue.add(jsonObjectRequest);
     }
 
@@ -3471,7 +3492,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
-        RequestQueue queue = (Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity()))));
+        RequestQueue queue = sharedRequestQueue();
         queue.add(jsonObjectRequest);
     }
 
