@@ -59,6 +59,7 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
     private VisitHistoryRecyclerViewAdapter adapter;
     private List<IntimationModel> lstIntimations = new ArrayList<>();
     ViewModelIntimationRequest viewModelRequest;
+    private RequestQueue requestQueue;
     /**
      * Spinner positions restored through setSelection in init(). Position 0 is always the
      * placeholder entry.
@@ -338,6 +339,22 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
         super.onDetach();
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
+        return requestQueue;
+    }
+
 
     /**
      * Tapping a mirror EditText opens its spinner. The date field opens a picker, and Get Data
@@ -560,9 +577,9 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call creates its own queue. HurlStack gets no URL rewriter and the socket factory
+        // Calls share one queue for this fragment. HurlStack gets no URL rewriter and the socket factory
         // from S.sGetSocketFactory for its connections.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(jsonObjReq);
 
     }
@@ -728,7 +745,7 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
                     viewModelRequest.objIntimationDetail = obj;
                     S.listViewModelIntimationList = gson.fromJson(String.valueOf(new JSONObject(jsonObject.getString("data"))), ListViewModelIntimationList.class);
                     // Parsing above runs before this check, so a failed response missing "data"
-                    // ends in the JSONException handler with no toast.
+                    // ends in the JSONException handler.
                     if (statusCode.equals(S.sSuccessStatusCode)) {
                         S.sFragmentToFragmentCall(new PanelIntimationFragment(viewModelRequest, 3), VisitHistoryFragment.this);
                         S.isClaimIntimationOpen = true;
@@ -737,6 +754,7 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -758,7 +776,7 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue mRequestQueue = getRequestQueue();
         mRequestQueue.add(jsonObjReq);
     }
 
