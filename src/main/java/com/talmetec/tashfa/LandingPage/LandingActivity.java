@@ -83,6 +83,7 @@ public class LandingActivity extends AppCompatActivity
     DrawerLayout drawer;
     int resultCodeBiometric;
     NavigationView navigationView;
+    private static RequestQueue sRequestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -315,7 +316,7 @@ public class LandingActivity extends AppCompatActivity
             } else {
                 try {
                     if (S.sDialogNonCancelable != null) {
-                        S.sDialogCancelable.dismiss();
+                        S.sDialogNonCancelable.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -659,9 +660,9 @@ public class LandingActivity extends AppCompatActivity
         // One retry with a backoff multiplier of 1.0 doubles the timeout for the retry. For
         // example, a 30000 ms timeout gives a first try of 30000 ms and a retry of 60000 ms.
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        // A new request queue is built on every call, using a HurlStack with the socket factory
-        // from sGetSocketFactory.
-        RequestQueue requestQueue = Volley.newRequestQueue(LandingActivity.this, new HurlStack(null, S.sGetSocketFactory(LandingActivity.this)));
+        // A single shared request queue is built on first use, using a HurlStack with the socket
+        // factory from sGetSocketFactory.
+        RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.add(jsonObjectReq);
     }
 
@@ -711,6 +712,8 @@ public class LandingActivity extends AppCompatActivity
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error.ResponseModel", error.toString());
+                        progress.dismiss();
+                        S.sSignOut(LandingActivity.this);
                     }
                 }) {
             @Override
@@ -723,8 +726,15 @@ public class LandingActivity extends AppCompatActivity
             }
         };
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(LandingActivity.this, new HurlStack(null, S.sGetSocketFactory(LandingActivity.this)));
+        RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.add(jsonObjectReq);
+    }
+
+    private RequestQueue getSharedRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, S.sGetSocketFactory(LandingActivity.this)));
+        }
+        return sRequestQueue;
     }
 
     //-------- Fragment Call From ACTIVITY --------------------------------------------------------
@@ -830,7 +840,7 @@ public class LandingActivity extends AppCompatActivity
                                     // fragment is pushed again with the new data.
                                     if (S.lstUserPoliciesSignIn.lstUserPolicies.size() > 0) {
                                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                                        getFragmentManager().popBackStack();
+                                        getSupportFragmentManager().popBackStack();
                                         fragmentToFragmenCall(new LandingFragment(), "");
                                     } else {
                                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
@@ -864,7 +874,7 @@ public class LandingActivity extends AppCompatActivity
             }
         };
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(null, S.sGetSocketFactory(LandingActivity.this)));
+        RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.add(jsonObjectReq);
     }
 
