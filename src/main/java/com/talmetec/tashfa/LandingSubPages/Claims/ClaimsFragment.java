@@ -83,7 +83,15 @@ public class ClaimsFragment extends Fragment {
          S.sIsBackPressed = false;
     }
 
+    /**
+     * Used by the framework when it recreates the fragment; ClaimName stays null.
+     */
+    public ClaimsFragment() {
+    }
+
     private RecyclerView recyclerView;
+
+    private RequestQueue mRequestQueue;
 
     LinearLayout linearLayoutDoctorClaim;
 
@@ -311,6 +319,22 @@ public class ClaimsFragment extends Fragment {
         lstItem.clear();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
+        return mRequestQueue;
+    }
+
     /**
      * Posts policyNo and memberCode. On a success status, the response replaces S.sLstClaimModel
      * and the spinner gets its adapter, which runs the filter. Exceptions and network errors
@@ -365,6 +389,13 @@ public class ClaimsFragment extends Fragment {
                                 }
 
                                 System.out.println("SIZE"+ S.sLstClaimModel.data.size());
+                            } else {
+
+                                S.sDialogCancelable.dismiss();
+
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), response.optString("message"), Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                         catch (Exception exception){
@@ -372,6 +403,10 @@ public class ClaimsFragment extends Fragment {
                             S.sDialogCancelable.dismiss();
 
                             exception.printStackTrace();
+
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -384,7 +419,9 @@ public class ClaimsFragment extends Fragment {
                 S.sDialogCancelable.dismiss();
 
                 System.out.println("ERROR" + error.getMessage());
-                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
 
             }
         }) {
@@ -405,9 +442,9 @@ public class ClaimsFragment extends Fragment {
 
         // adding request to queue.....
         RequestQueue requestQueue;
-        // A new queue is built for each request. The HurlStack has no URL rewriter and uses the
+        // One queue is shared by this fragment's requests. The HurlStack has no URL rewriter and uses the
         // SSLSocketFactory from S.sGetSocketFactory.
-        requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        requestQueue = getRequestQueue();
 
         requestQueue.add(objectRequest);
     }
@@ -556,7 +593,7 @@ public class ClaimsFragment extends Fragment {
 
         // adding request to queue.....
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        requestQueue = getRequestQueue();
 
         requestQueue.add(objectRequest);
     }
