@@ -65,6 +65,7 @@ public class AdapterFamily extends RecyclerView.Adapter<AdapterFamily.ViewHolder
     int posNewTest;
     private DependentModel mClickedDependent;
     private String policyNo;
+    private static RequestQueue sRequestQueue;
 
     private boolean fromDoctorFlow = false;
 
@@ -108,9 +109,9 @@ public class AdapterFamily extends RecyclerView.Adapter<AdapterFamily.ViewHolder
             @Override
             public void onClick(View v) {
 
-                // Recorded so a later rebind reopens this same card.
-                S.sPosition = holder.getAdapterPosition();
                 if (holder.recyclerView.getVisibility() == View.GONE) {
+                    // Recorded so a later rebind reopens this same card.
+                    S.sPosition = holder.getAdapterPosition();
 
                     holder.recyclerView.setVisibility(View.VISIBLE);
                     holder.recyclerView.setVisibility(View.VISIBLE);
@@ -119,6 +120,7 @@ public class AdapterFamily extends RecyclerView.Adapter<AdapterFamily.ViewHolder
                     loadRecyclerViewData(holder, clickedDependent, S.sPosition);
                 } else {
                     holder.recyclerView.setVisibility(View.GONE);
+                    if (S.sPosition == holder.getAdapterPosition()) S.sPosition = -1;
                     // Collapsing also hides the edit and delete buttons. They become visible again
                     // only after the covers load on the next expand.
                     holder.familyCardButton_layout.setVisibility(View.GONE);
@@ -279,11 +281,17 @@ public class AdapterFamily extends RecyclerView.Adapter<AdapterFamily.ViewHolder
                 1,
                 1));
 
-        // Each call builds a new queue. HurlStack gets no URL rewriter (null) and the socket
-        // factory given here.
-        RequestQueue rQueue = Volley.newRequestQueue(act, new HurlStack(null, S.sGetSocketFactory(act)));
+        // All calls share one queue, built on first use. HurlStack gets no URL rewriter (null)
+        // and the socket factory given here.
+        RequestQueue rQueue = getRequestQueue(act);
         rQueue.add(req);
 
+    }
+
+    private static RequestQueue getRequestQueue(Activity act) {
+        if (sRequestQueue == null)
+            sRequestQueue = Volley.newRequestQueue(act.getApplicationContext(), new HurlStack(null, S.sGetSocketFactory(act)));
+        return sRequestQueue;
     }
 
 
@@ -541,7 +549,7 @@ public class AdapterFamily extends RecyclerView.Adapter<AdapterFamily.ViewHolder
                     1));
 
             // Adding request to request queue
-            RequestQueue rQueue = Volley.newRequestQueue(act, new HurlStack(null, S.sGetSocketFactory(act)));
+            RequestQueue rQueue = getRequestQueue(act);
             rQueue.add(strReq);
         }
     }
