@@ -91,8 +91,8 @@ public class LandingSubPage1 extends Fragment implements View.OnClickListener{
             }
             return ShowGraph(view, inflater, container);
         } catch (Exception e) {
-            System.out.println(e.getMessage());
-            return null;
+            Log.e(TAG, "Unable to show graph", e);
+            return view;
         }
     }
 
@@ -105,7 +105,7 @@ public class LandingSubPage1 extends Fragment implements View.OnClickListener{
         View viewCompute;
         // A count of zero or more than four falls to the default case, which draws four arcs. With
         // more than four covers, only the first four are shown. With none, mLstGraphMembers.get(0)
-        // throws, and onCreateView then returns null.
+        // throws, and onCreateView then returns its default layout.
         switch (mLstGraphMembers.size()) {
             case 1:
                 viewCompute = inflater.inflate(R.layout.fragment_landing_sub_page1_1, container, false);
