@@ -35,8 +35,8 @@ public class AdapterLandingSubPage2 extends RecyclerView.Adapter<AdapterLandingS
     // fields for alternate background color
     int count = 0;
     /**
-     * The state carries over between binds. The pattern follows the order of onBindViewHolder
-     * calls, not the position.
+     * The state carries over between binds. The pattern follows the position, not the order of
+     * onBindViewHolder calls.
      */
     boolean flag = true;
 
@@ -67,12 +67,12 @@ public class AdapterLandingSubPage2 extends RecyclerView.Adapter<AdapterLandingS
         final int finalBackGround;
         // Bound in order 0..5, items 0 and 1 get row1, 2 and 3 get row2, 4 and 5 get row1. In the
         // two-column grid each pair is one row.
-        if(flag){
+        if((position / 2) % 2 == 0){
             int colorBG =  act.getResources().getColor(R.color.progressBarColor);
             int backGround = R.drawable.sub_page2_row1;
 
             count++;
-            // After two binds, count resets and flag flips to the other style.
+            // After two binds, count resets and flag flips.
             if (count == 2){
                 count = 0;
                 flag = false;
