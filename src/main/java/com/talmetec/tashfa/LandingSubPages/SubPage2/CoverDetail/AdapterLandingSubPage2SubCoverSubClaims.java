@@ -79,6 +79,8 @@ public class AdapterLandingSubPage2SubCoverSubClaims extends RecyclerView.Adapte
                 // not shown.
                 if (!listItem.intimationDate.substring(0, 10).equals("0001-01-01")){
                     holder.date.setText(S.sGetFormattedDate(listItem.intimationDate));
+                }else {
+                    holder.date.setText("");
                 }
                 // The cast drops any fractional part, e.g. 1250.9 is shown as "PKR 1,250".
                 int amountVal = (int)listItem.claimAmount;
