@@ -67,6 +67,8 @@ public class SubCoverFragment extends Fragment {
 
     private LinearLayout claimSplitter;
 
+    private RequestQueue mRequestQueue;
+
 
     public SubCoverFragment() {
         // Required empty public constructor
@@ -180,10 +182,7 @@ public class SubCoverFragment extends Fragment {
             {
                 //restore data here
                 loadSubCoverRecyclerViewData(S.sObjCoverModel.lstSubCovers);
-                //Pass obj to Adapter
-                claimAdapter = new AdapterLandingSubPage2SubCoverSubClaims(S.sObjCoverModel.lstClaims, getActivity(),colorBG,backGround,this);
-                //SetAdapter
-                claimRecyclerView.setAdapter(claimAdapter);
+                loadClaimRecyclerViewData(S.sObjCoverModel.lstClaims);
 
             }catch (Exception er){
                 er.printStackTrace();
@@ -195,6 +194,14 @@ public class SubCoverFragment extends Fragment {
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
 
@@ -233,9 +240,7 @@ public class SubCoverFragment extends Fragment {
                             if (response.getString("statusCode").equals(S.sStatusCodeSuccess)){
 
                                 // The shared model is replaced only on success. For any other
-                                // status the lists below show whatever S.sObjCoverModel held
-                                // before. If it is null, the exception goes to the catch, which
-                                // still dismisses the dialog.
+                                // status an error is shown and the lists are not loaded.
                                 S.sObjCoverModel = new Gson().fromJson(String.valueOf(response.getJSONObject("data")), CoverModel.class);
 
                                 //Work out available panel limit and %
@@ -254,6 +259,12 @@ public class SubCoverFragment extends Fragment {
                                     }
                                 }
 
+                            } else {
+                                Toast.makeText(getActivity(), "Error Try Again Later", Toast.LENGTH_LONG).show();
+                                if (S.sDialogCancelable != null){
+                                    S.sDialogCancelable.dismiss();
+                                }
+                                return;
                             }
 
                             // Both lists load from the same response. Each loader handles null or
@@ -285,23 +296,23 @@ public class SubCoverFragment extends Fragment {
                     if (error.networkResponse!=null&&error.networkResponse.statusCode == 404)
                     {
                         Toast.makeText(getActivity(), "Error 404", Toast.LENGTH_LONG).show();
-                        S.sDialogCancelable.dismiss();
+                        if (S.sDialogCancelable != null) S.sDialogCancelable.dismiss();
                     }
                     else if(error.networkResponse!=null&&error.networkResponse.statusCode == 401){
                         Toast.makeText(getActivity(), "Error 401", Toast.LENGTH_LONG).show();
-                        S.sDialogCancelable.dismiss();
+                        if (S.sDialogCancelable != null) S.sDialogCancelable.dismiss();
                     }
                     else
                     {
                         Toast.makeText(getActivity(), "Error Try Again Later", Toast.LENGTH_LONG).show();
-                        S.sDialogCancelable.dismiss();
+                        if (S.sDialogCancelable != null) S.sDialogCancelable.dismiss();
                     }
 
                 }
                 catch (Exception er)
                 {
                     er.printStackTrace();
-                    S.sDialogCancelable.dismiss();
+                    if (S.sDialogCancelable != null) S.sDialogCancelable.dismiss();
                     Snackbar.make(getView(), "Server Down", Snackbar.LENGTH_LONG)
                             .setAction("Action", null).show();
                 }
@@ -322,9 +333,11 @@ public class SubCoverFragment extends Fragment {
         // The timeout comes from S.sSocketTimeOutInMS. Volley's default retry count and backoff
         // multiplier are kept.
         request_json.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is built for each load. Its HurlStack uses the socket factory from
-        // S.sGetSocketFactory, so this request's connections go through that factory.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        // The first load builds the queue, and later loads reuse it. Its HurlStack uses the socket
+        // factory from S.sGetSocketFactory, so this request's connections go through that factory.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
         mRequestQueue.add(request_json);
     }
 
