@@ -1476,6 +1476,7 @@ public class DataRepo {
             objViewModelClaim.setClaimDischargeDate("28-May-2018");
             objViewModelClaim.setClaimApprovedDate("18-May-2018");
             objViewModelClaim.setClaimApprovedAmount(1500);
+            objViewModelSubCover.lstSubCoverClaims.add(objViewModelClaim);
             //endregion
             //region Claim
             objViewModelClaim = new ViewModelClaim();
