@@ -80,6 +80,8 @@ public class ManageClients extends Fragment implements View.OnClickListener {
 
     private ClientListAdapter adapter;
 
+    private RequestQueue requestQueue;
+
     /**
      * False while the filter panel is opened from tvFilters, so reaching the bottom fetches
      * nothing; btnGetMembers sets it back to true.
@@ -324,7 +326,8 @@ public class ManageClients extends Fragment implements View.OnClickListener {
                 try {
                     message = response.getString("message");
                     String statusCode = response.getString("statusCode");
-                    // A response without "data" changes nothing and shows no message.
+                    if (isFromPagination && !statusCode.equals(S.sSuccessStatusCode)) paginationCount--;
+                    // A response without "data" changes no list and shows no message.
                     if (response.has("data")) {
                         Log.i(TAG, "data is: " + response.getJSONObject("data"));
                         JSONObject data = response.getJSONObject("data");
@@ -351,7 +354,7 @@ public class ManageClients extends Fragment implements View.OnClickListener {
 
                             adapter.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                             pd.dismiss();
                         }
 
@@ -371,6 +374,7 @@ public class ManageClients extends Fragment implements View.OnClickListener {
                 pd.dismiss();
                 Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_LONG).show();
                 pd.dismiss();
+                if (isFromPagination) paginationCount--;
             }
         }) {
             @Override
@@ -389,8 +393,8 @@ public class ManageClients extends Fragment implements View.OnClickListener {
         // a retried POST can repeat the query.
         request.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Create a NEW RequestQueue for initial SSL connection
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        // Reuse one RequestQueue for the SSL connection
+        RequestQueue requestQueue = getRequestQueue();
 
         // Add the request
         requestQueue.add(request);
@@ -469,11 +473,27 @@ public class ManageClients extends Fragment implements View.OnClickListener {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Create a NEW RequestQueue for initial SSL connection
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        // Reuse one RequestQueue for the SSL connection
+        RequestQueue requestQueue = getRequestQueue();
 
         // Add the request
         requestQueue.add(request);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     @Override
