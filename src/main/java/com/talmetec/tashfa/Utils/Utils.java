@@ -38,7 +38,7 @@ public class Utils {
         // Multiple selection is only a hint; the result may hold a single URI or a ClipData.
         Intent photoPickerIntent = new Intent();
         // Show files of any kind
-        photoPickerIntent.setType("file/*");
+        photoPickerIntent.setType("*/*");
 
         // Allow multiple files
         photoPickerIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
