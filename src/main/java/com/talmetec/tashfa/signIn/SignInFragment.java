@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -114,6 +115,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
     public static Boolean forgotPasswordCheck=false;
     Fragment fragment;
     Switch biometricSwitch;
+    private RequestQueue mRequestQueue;
 
     public SignInFragment() {
         // Required empty public constructor
@@ -139,6 +141,22 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        }
+        return mRequestQueue;
     }
 
     @Override
@@ -414,12 +432,12 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                     // passwords alike.
                     if(positionOfLayout == 0) {
                         forgotPasswordCheck=false;
-                        // The password is trimmed here but the confirmation is not. A trailing
-                        // space in the confirmation therefore fails the match check.
-                        CallApiForRegisterWithEmailOrPhoneStep2(mUserName.getText().toString().trim(), mEmailOrPhoneString, mPassword.getText().toString().trim(), mConfirmPassword.getText().toString());
+                        // The password and the confirmation are both trimmed before the match
+                        // check.
+                        CallApiForRegisterWithEmailOrPhoneStep2(mUserName.getText().toString().trim(), mEmailOrPhoneString, mPassword.getText().toString().trim(), mConfirmPassword.getText().toString().trim());
                     }else {
                         forgotPasswordCheck=false;
-                        CallApiForRegisterPolicyStep3 (mUserName.getText().toString().trim() , mPassword.getText().toString().trim() , mConfirmPassword.getText().toString());
+                        CallApiForRegisterPolicyStep3 (mUserName.getText().toString().trim() , mPassword.getText().toString().trim() , mConfirmPassword.getText().toString().trim());
                     }
 
                 }
@@ -676,7 +694,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 
                 }) {
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue queue = getRequestQueue();
         // One retry, with the timeout doubled by the 1.0 multiplier. For example, a 20 000 ms base
         // gives 20 s for the first try and 40 s for the retry.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
@@ -775,11 +793,12 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                     S.lstUserScreensSignIn = new ListViewModelMemberSignIn();
                                     S.lstUserScreensSignIn.userScreens = S.listPolicies.getUserScreens();
 
-                                    // The first policy in the list becomes the active one, so the
-                                    // response must carry at least one.
-                                    S.lstUserPoliciesSignIn.lstUserPolicies.get(0).isActive = true;
-                                    S.sMemberActivePolicy = new ViewModelMember();
-                                    S.sMemberActivePolicy = S.lstUserPoliciesSignIn.lstUserPolicies.get(0);
+                                    // The first policy in the list, if any, becomes the active one.
+                                    if (!S.lstUserPoliciesSignIn.lstUserPolicies.isEmpty()) {
+                                        S.lstUserPoliciesSignIn.lstUserPolicies.get(0).isActive = true;
+                                        S.sMemberActivePolicy = new ViewModelMember();
+                                        S.sMemberActivePolicy = S.lstUserPoliciesSignIn.lstUserPolicies.get(0);
+                                    }
 
                                     S.sIsLoggedIn = true;
                                     S.sIsAutoSignInEnable = true;
@@ -831,7 +850,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
             }
         };
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue queue = getRequestQueue();
         queue.add(jsObjRequest);
 
     }
@@ -923,6 +942,9 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                     if (objectPolicy.policyMember.clientCode != null)
                                         Log.d("CLIENT_CODE", "Client Code is: " +objectPolicy.policyMember.clientCode);
 
+                                    isSignUpUsingCNIC = false;
+                                    isSignUsingWellness = false;
+                                    isSignUpUsingEmployee = false;
                                     for (int i = 0; i < objectPolicy.lstCMIdentification.size();i++){
                                         if (objectPolicy.lstCMIdentification.get(i).hPMIdentificationId == S.sCnic){
                                             isSignUpUsingCNIC = true;
@@ -973,7 +995,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 
         };
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue queue = getRequestQueue();
         queue.add(jsObjRequest);
 
     }
@@ -1077,7 +1099,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 
         };
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue queue = getRequestQueue();
         queue.add(jsObjRequest);
     }
 
@@ -1163,9 +1185,11 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                 S.lstUserScreensSignIn = new ListViewModelMemberSignIn();
                                 S.lstUserScreensSignIn.userScreens = S.listPolicies.getUserScreens();
 
-                                S.lstUserPoliciesSignIn.lstUserPolicies.get(0).isActive = true;
-                                S.sMemberActivePolicy = new ViewModelMember();
-                                S.sMemberActivePolicy = S.lstUserPoliciesSignIn.lstUserPolicies.get(0);
+                                if (!S.lstUserPoliciesSignIn.lstUserPolicies.isEmpty()) {
+                                    S.lstUserPoliciesSignIn.lstUserPolicies.get(0).isActive = true;
+                                    S.sMemberActivePolicy = new ViewModelMember();
+                                    S.sMemberActivePolicy = S.lstUserPoliciesSignIn.lstUserPolicies.get(0);
+                                }
 
                                 S.sIsLoggedIn = true;
                                 S.sIsAutoSignInEnable = true;
@@ -1204,7 +1228,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
             }
         };
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue queue = getRequestQueue();
         queue.add(jsObjRequest);
 
     }
@@ -1257,6 +1281,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 
                                 btnGetOTP.setClickable(false);
                                 btnGetOTP.setEnabled(false);
+                                final Drawable otpBackground = btnGetOTP.getBackground();
                                 btnGetOTP.setBackgroundColor(getResources().getColor(R.color.background_grey));
                                 // 30 000 ms in 1 000 ms ticks. The button is re-enabled only in
                                 // onFinish, so repeated requests are at least 30 s apart.
@@ -1273,6 +1298,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                         tvOtpWait.setVisibility(View.GONE);
                                         btnGetOTP.setClickable(true);
                                         btnGetOTP.setEnabled(true);
+                                        btnGetOTP.setBackgroundDrawable(otpBackground);
                                     }
                                 }.start();
                             } else {
@@ -1297,7 +1323,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                 }) {
 
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue queue = getRequestQueue();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, 1, 1.0f));
         queue.add(jsObjRequest);
 
