@@ -29,6 +29,7 @@ public class MainFragment extends Fragment {
     ImageView imgDiscountCentre;
     ImageView imgCalculator;
     ImageView imgMyHealth;
+    private boolean fingerprintRequested;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,9 +46,10 @@ public class MainFragment extends Fragment {
         //===========Check Biometrics===================
         int biometricResult = S.initBiometrics(getActivity(), "login");
 
-        // Requires initBiometrics to return 0 and biometrics to be enabled. The fingerprint screen
-        // is then added over this one, which stays beneath it.
-        if (biometricResult == 0 && S.isBiometricEnabled) {
+        // Requires initBiometrics to return 0 and biometrics to be enabled, and is done only on first
+        // creation. The fingerprint screen is then added over this one, which stays beneath it.
+        if (biometricResult == 0 && S.isBiometricEnabled && savedInstanceState == null && !fingerprintRequested) {
+            fingerprintRequested = true;
             fragmentToFragmentCall(new FingerprintFragment("login"));
             // MainActivity.onBackPressed clears this flag.
             S.isFingerprintFragmentOpen = true;
