@@ -30,9 +30,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -241,7 +239,7 @@ public class CommentsIntimationFragment extends Fragment implements View.OnClick
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue requestQueue = S.sGetRequestQueue(getActivity());
         requestQueue.add(jsonRequest);
     }
 
@@ -355,7 +353,7 @@ public class CommentsIntimationFragment extends Fragment implements View.OnClick
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue requestQueue = S.sGetRequestQueue(getActivity());
         requestQueue.add(jsonRequest);
     }
 

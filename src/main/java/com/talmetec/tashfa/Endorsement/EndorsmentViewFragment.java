@@ -26,9 +26,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -247,9 +245,8 @@ public class EndorsmentViewFragment extends Fragment {
         // The timeout comes from S.sSocketTimeOutInMS. Retry count and backoff use Volley's
         // defaults.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is created on every call, over an HTTP stack using the socket factory from
-        // S.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        // The app's one request queue, from S, carries the request.
+        RequestQueue requestQueue = S.sGetRequestQueue(getActivity());
         requestQueue.add(jsonObjectRequest);
     }
 

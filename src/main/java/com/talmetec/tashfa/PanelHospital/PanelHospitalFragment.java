@@ -18,9 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.Dialogs.adapter.PanelHospitalAdapter;
@@ -144,7 +142,7 @@ public class PanelHospitalFragment extends Fragment implements PanelHospitalAdap
             }
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue requestQueue = S.sGetRequestQueue(getActivity());
         requestQueue.add(jsonObjectRequest);
     }
 }

@@ -23,9 +23,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -188,8 +186,8 @@ public class ResetPasswordFragment extends Fragment{
         };
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // A new queue is made for each request, using the socket factory from S.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        // The app's one request queue, from S, carries the request.
+        RequestQueue mRequestQueue = S.sGetRequestQueue(getActivity());
         mRequestQueue.add(jsonObjectRequest);
     }
 

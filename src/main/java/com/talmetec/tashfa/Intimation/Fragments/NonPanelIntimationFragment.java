@@ -571,8 +571,8 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
         };
         // Uses the shared socket timeout with Volley's default retry count and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call builds its own request queue over a HurlStack with the shared socket factory.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        // The app's one request queue, from S, carries the request.
+        RequestQueue requestQueue = S.sGetRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
@@ -768,7 +768,7 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue requestQueue = S.sGetRequestQueue(getActivity());
         requestQueue.add(request);
     }
 

@@ -712,7 +712,7 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        RequestQueue requestQueue = S.sGetRequestQueue(getActivity());
         requestQueue.add(jsonObjectRequest);
     }
 

@@ -32,9 +32,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.text.NumberFormat;
@@ -456,9 +454,8 @@ public class ClaimsDetailFragment extends Fragment {
         // Add the request to the RequestQueue.
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call builds its own request queue, over an HurlStack that uses the socket factory
-        // passed here.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        // The app's one request queue, from S, carries the request.
+        RequestQueue requestQueue = S.sGetRequestQueue(getActivity());
 
         requestQueue.add(jsonObjectRequest);
     }

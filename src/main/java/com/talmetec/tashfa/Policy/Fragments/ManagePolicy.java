@@ -30,9 +30,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -333,9 +331,8 @@ public class ManagePolicy extends Fragment implements View.OnClickListener, Poli
         // backoff multiplier.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(S.sSocketTimeOutInMS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // A new queue is made for each call. It is built on a HurlStack that uses the socket
-        // factory from S.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity(), new HurlStack(null, S.sGetSocketFactory(getActivity())));
+        // The app's one request queue, from S, carries the request.
+        RequestQueue mRequestQueue = S.sGetRequestQueue(getActivity());
         mRequestQueue.add(jsonObjectRequest);
     }
 
