@@ -877,6 +877,7 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
                                 }
 
                             } else {
+                                if (isPaginationCall) paginationCount--;
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
@@ -890,6 +891,7 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.d("Error.ResponseModel", volleyError.toString());
                         progressDialog.dismiss();
+                        if (isPaginationCall) paginationCount--;
                         Toast.makeText(getActivity(), "Volley Error :" + volleyError, Toast.LENGTH_LONG).show();
                     }
                 }

@@ -549,6 +549,7 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
                             Toast.makeText(getActivity(), "No Data Found.", Toast.LENGTH_LONG).show();
                         }
                     } else {
+                        if (fromPagination) paginationCount--;
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
@@ -561,6 +562,7 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
             public void onErrorResponse(final VolleyError error) {
                 Log.d("Error.ResponseModel", error.toString());
                 progressDialog.dismiss();
+                if (fromPagination) paginationCount--;
                 Toast.makeText(getActivity(), "Volley Error :" + error, Toast.LENGTH_LONG).show();
             }
         }) {
