@@ -117,7 +117,7 @@ public class ImageListRecyclerViewAdapter extends RecyclerView.Adapter<ImageList
                     holder.imgViewDelete.setVisibility(View.VISIBLE);
                     holder.tvImageName.setText(jsonObject.getString("fileName"));
                     // Same extension rule as the model branch, applied to the "fileName" field.
-                    String fileExtension = jsonObject.getString("fileName").substring(jsonObject.getString("fileName").lastIndexOf('.'));
+                    String fileExtension = jsonObject.getString("fileName").substring(Math.max(0, jsonObject.getString("fileName").lastIndexOf('.')));
                     if (fileExtension.equalsIgnoreCase(".pdf")) {
                         holder.imgViewThumbnail.setImageResource(R.drawable.ic_pdf_file);
                     } else if (fileExtension.equalsIgnoreCase(".docx")) {
@@ -130,6 +130,8 @@ public class ImageListRecyclerViewAdapter extends RecyclerView.Adapter<ImageList
                         holder.imgViewThumbnail.setImageResource(R.drawable.ic_zip);
                     } else if (fileExtension.equalsIgnoreCase(".txt")) {
                         holder.imgViewThumbnail.setImageResource(R.drawable.ic_txt);
+                    } else {
+                        holder.imgViewThumbnail.setImageDrawable(holder.defaultThumbnail);
                     }
                     holder.tvImageName.setOnClickListener(new View.OnClickListener() {
                         @Override

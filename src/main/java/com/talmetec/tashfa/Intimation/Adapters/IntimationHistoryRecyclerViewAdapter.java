@@ -93,6 +93,7 @@ public class IntimationHistoryRecyclerViewAdapter extends RecyclerView.Adapter<I
             holder.date.setText(listItem.date);
             holder.amount.setText(listItem.approvedAmount + "");
             holder.requiredAmount.setText(listItem.totalApprovedAmount + "");
+            holder.reason.setText("");
             int intimationStatusId = listItem.intimationStatusId;
             for (int i = 0; i < S.viewModelRequest.lstStatus.size(); i++) {
                 if (S.viewModelRequest.lstStatus.get(i).intimationStatusId == intimationStatusId) {
@@ -100,6 +101,7 @@ public class IntimationHistoryRecyclerViewAdapter extends RecyclerView.Adapter<I
                     break;
                 }
             }
+            holder.diagnosis.setText("");
             int visitStatusId = listItem.visitStatusId;
             for (int i = 0; i < S.viewModelRequest.lstVisitStatus.size(); i++) {
                 // Visit statuses are matched on their intimationStatusId field, which is compared

@@ -134,6 +134,8 @@ public class NewImageListRecyclerViewAdapter extends
                         viewHolder.imgViewThumbnail.setImageResource(R.drawable.ic_zip);
                     }else if(ext.equalsIgnoreCase(".txt")){
                         viewHolder.imgViewThumbnail.setImageResource(R.drawable.ic_txt);
+                    }else{
+                        viewHolder.imgViewThumbnail.setImageResource(R.drawable.ic_gallery);
                     }
 
                     // In JSON mode the click target is the name text, not mainLayout as in list

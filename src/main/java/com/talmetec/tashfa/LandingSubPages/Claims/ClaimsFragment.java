@@ -669,6 +669,8 @@ public class ClaimsFragment extends Fragment {
             if (!listItem.intimationDate.substring(0, 10).equals("0001-01-01")) {
 
                 holder.date.setText(S.sGetFormattedDate(listItem.intimationDate));
+            } else {
+                holder.date.setText("");
             }
 
             double mAmount = 0.0;
