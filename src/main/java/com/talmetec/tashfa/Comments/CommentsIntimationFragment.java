@@ -213,6 +213,10 @@ public class CommentsIntimationFragment extends Fragment implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            btnComment.setEnabled(true);
+                            btnComment.setClickable(true);
+                            btnCommentSend.setEnabled(true);
+                            btnCommentSend.setClickable(true);
                         }
                     }
                 }, new Response.ErrorListener() {

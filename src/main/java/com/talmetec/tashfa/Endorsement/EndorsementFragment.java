@@ -773,11 +773,17 @@ public class EndorsementFragment extends Fragment {
                                 }
                             } else {
                                 S.sDialogCancelable.dismiss();
+                                if (mfragment.getView() == null) {
+                                    return;
+                                }
                                 Snackbar.make(mfragment.getView(), errorMessage, S.sDurationSnackbarTimeOutInMS).show();
                             }
                         } catch (JSONException e) {
                             S.sDialogCancelable.dismiss();
                             e.printStackTrace();
+                            if (mfragment.getView() == null) {
+                                return;
+                            }
                             Snackbar.make(mfragment.getView(), e.getMessage(), S.sDurationSnackbarTimeOutInMS).show();
                         }
 
@@ -787,6 +793,9 @@ public class EndorsementFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error.ResponseModel", error.toString());
                         S.sDialogCancelable.dismiss();
+                        if (mfragment.getView() == null) {
+                            return;
+                        }
                         Snackbar.make(mfragment.getView(), error.getMessage(), S.sDurationSnackbarTimeOutInMS).show();
                     }
                 }) {
@@ -848,11 +857,17 @@ public class EndorsementFragment extends Fragment {
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                         } else {
                             S.sDialogCancelable.dismiss();
+                            if (mfragment.getView() == null) {
+                                return;
+                            }
                             Snackbar.make(mfragment.getView(), errorMessage, S.sDurationSnackbarTimeOutInMS).show();
                         }
                     } catch (JSONException e) {
                         S.sDialogCancelable.dismiss();
                         e.printStackTrace();
+                        if (mfragment.getView() == null) {
+                            return;
+                        }
                         Snackbar.make(mfragment.getView(), e.getMessage(), S.sDurationSnackbarTimeOutInMS).show();
                     }
 
@@ -862,6 +877,9 @@ public class EndorsementFragment extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error.ResponseModel", error.toString());
                     S.sDialogCancelable.dismiss();
+                    if (mfragment.getView() == null) {
+                        return;
+                    }
                     Snackbar.make(mfragment.getView(), error.getMessage(), S.sDurationSnackbarTimeOutInMS).show();
                 }
             }) {

@@ -798,13 +798,13 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
                 model6.setEmail(etEmail.getText().toString());
                 model6.setHospitalName(etHospitalName.getText().toString());
                 model6.setHospitalAddress(etHospitalAddress.getText().toString());
-                // With no newly picked date, the field's dd-MM-yyyy text is reordered to
-                // yyyy-MM-dd, for example "07-03-yyyy" becomes "yyyy-03-07". The text must have
-                // exactly that layout; anything shorter than ten characters throws
+                // With no newly picked date, a non-empty field's dd-MM-yyyy text is reordered
+                // to yyyy-MM-dd, for example "07-03-yyyy" becomes "yyyy-03-07". The text must have
+                // exactly that layout; non-empty text shorter than ten characters throws
                 // StringIndexOutOfBoundsException.
                 if (admissionDate != null) {
                     model6.setAdmissionDate(admissionDate); // yyyy-MM-dd
-                } else {
+                } else if (etAdmissionDate.getText().length() != 0) {
                     // Admission date
                     String str = etAdmissionDate.getText().toString();
                     String d = str.substring(0, 2);
@@ -834,7 +834,7 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
                 model7.setHospitalAddress(etHospitalAddress.getText().toString());
                 if (admissionDate != null) {
                     model7.setAdmissionDate(admissionDate); // yyyy-MM-dd
-                } else {
+                } else if (etAdmissionDate.getText().length() != 0) {
                     // Admission date
                     String str = etAdmissionDate.getText().toString();
                     String d = str.substring(0, 2);
@@ -1089,6 +1089,9 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 try {
 
@@ -1152,6 +1155,9 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 try {
 

@@ -1354,10 +1354,10 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
                 if (admissionDate != null)
                     intimationModelUpdate.setAdmissionDate(admissionDate);
-                else {
-                    // There is no length check here, so etAdmissionDate must already hold a
-                    // dd-MM-yyyy value. The update buttons appear only in mode 1, where init has
-                    // filled this field from the server.
+                else if (etAdmissionDate.getText().length() != 0) {
+                    // A non-empty etAdmissionDate must hold a dd-MM-yyyy value. The update
+                    // buttons appear only in mode 1, where init has filled this field from the
+                    // server.
                     String admitDate = etAdmissionDate.getText().toString();
                     String day = admitDate.substring(0, 2);
 
@@ -1407,7 +1407,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                 intimationModelUpdateSend.setDoctorName(etDoctorName.getText().toString());
                 if (admissionDate != null)
                     intimationModelUpdateSend.setAdmissionDate(admissionDate);
-                else {
+                else if (etAdmissionDate.getText().length() != 0) {
                     String admitDate = etAdmissionDate.getText().toString();
                     String day = admitDate.substring(0, 2);
 
@@ -1593,7 +1593,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
                             if (statusCode.equals(S.sSuccessStatusCode)) {
 
-                            } else {
+                            } else if (getActivity() != null) {
                                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                             }
 
@@ -2024,6 +2024,9 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(JSONObject response) {
                         progessDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         try {
 
@@ -2112,6 +2115,9 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                             // ends in the catch.
                             JSONObject data = response.getJSONObject("data");
                             S.sAppSubmissionCount = Integer.parseInt(data.getString("appSubmissionCount"));
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (statusCode.equals(S.sSuccessStatusCode)) {
                                 getActivity().onBackPressed();
                                 AdmissionIntimation.hideKeyboard(getActivity());

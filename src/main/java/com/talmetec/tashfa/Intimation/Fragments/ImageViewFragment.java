@@ -319,7 +319,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
             // The constructor taking the view model leaves jsonArray as the empty field default,
             // so that path lists the server files from lstFiles. A non-empty array passed to the
             // JSONArray constructor lists S.jsonArrayImageId instead.
-            if ( jsonArray.length() == 0) {
+            if ( jsonArray.length() == 0 && viewModelIntimationRequest != null) {
                 adapter = new ImageListRecyclerViewAdapter(getActivity(), viewModelIntimationRequest.lstFiles, new ImageListRecyclerViewAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(View v, final int position, int fileId, String uri) {
@@ -949,9 +949,11 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                     fileType = fileType.substring(6);
 
                     cursor = getContext().getContentResolver().query(selectedFileUri, proj, null, null, null);
-                    cursor.moveToFirst();
-                    cursor.getColumnIndex(proj[0]);
-                    cursor.close();
+                    if (cursor != null) {
+                        cursor.moveToFirst();
+                        cursor.getColumnIndex(proj[0]);
+                        cursor.close();
+                    }
 
                     try {
 
@@ -1509,8 +1511,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                     result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                 }
             } finally {
-                assert cursor != null;
-                cursor.close();
+                if (cursor != null) cursor.close();
             }
         }
         if (result == null) {

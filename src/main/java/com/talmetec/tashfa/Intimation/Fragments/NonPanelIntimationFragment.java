@@ -744,11 +744,12 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
                             S.sFragmentToFragmentCall(new PanelIntimationFragment(viewModelRequest, updateTypeId), fragment);
                             S.isClaimIntimationOpen = true;
                         }
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -825,6 +826,9 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
                     @Override
                     public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         String message = null;
                         try {
@@ -892,7 +896,7 @@ public class NonPanelIntimationFragment extends Fragment implements View.OnClick
                         Log.d("Error.ResponseModel", volleyError.toString());
                         progressDialog.dismiss();
                         if (isPaginationCall) paginationCount--;
-                        Toast.makeText(getActivity(), "Volley Error :" + volleyError, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), "Volley Error :" + volleyError, Toast.LENGTH_LONG).show();
                     }
                 }
         ) {

@@ -3012,6 +3012,9 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                                     // arrives as a JSON string or as a nested object. Re-parsing
                                     // it then handles both forms before Gson maps it.
                                     S.listViewModelIntimationList = gson.fromJson(String.valueOf(new JSONObject(response.getString("data"))), ListViewModelIntimationList.class);
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
 
                                     doctorTypeList = new ArrayList<>();
                                     // The placeholder sits at position 0, so spinner position p
@@ -3463,7 +3466,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                             // "data" value that is not an array is only printed, and no toast is
                             // shown.
                             S.lstAttachmentTypeId = new JSONArray(response.getString("data"));
-                            if (!sStatusCode.equals(S.sSuccessStatusCode)) {
+                            if (!sStatusCode.equals(S.sSuccessStatusCode) && getActivity() != null) {
                                 Toast.makeText(getActivity(), sMessage, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {

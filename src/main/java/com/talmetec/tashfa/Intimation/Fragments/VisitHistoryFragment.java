@@ -504,6 +504,9 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(JSONObject jsonObject) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 String message = null;
                 try {
                     message = jsonObject.getString("message");
@@ -563,7 +566,7 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
                 Log.d("Error.ResponseModel", error.toString());
                 progressDialog.dismiss();
                 if (fromPagination) paginationCount--;
-                Toast.makeText(getActivity(), "Volley Error :" + error, Toast.LENGTH_LONG).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Volley Error :" + error, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -600,6 +603,9 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(JSONObject jsonObject) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 final Gson gson = new Gson();
                 try {
                     String message = jsonObject.getString("message");
@@ -734,6 +740,9 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(JSONObject jsonObject) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     String message = jsonObject.getString("message");

@@ -419,7 +419,7 @@ public class ClaimsDetailFragment extends Fragment {
 
                             } else {
 
-                                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                                if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                                 progressDialog.dismiss();
                             }
 
@@ -427,7 +427,7 @@ public class ClaimsDetailFragment extends Fragment {
 
                             e.printStackTrace();
                             progressDialog.dismiss();
-                            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -436,9 +436,9 @@ public class ClaimsDetailFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         progressDialog.dismiss();
-                        S.sDialogCancelable.dismiss();
+                        if (S.sDialogCancelable != null) S.sDialogCancelable.dismiss();
                         System.out.println("ERROR" + error.getMessage());
-                        Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             // The token is read each time Volley asks for headers, not when the request object is

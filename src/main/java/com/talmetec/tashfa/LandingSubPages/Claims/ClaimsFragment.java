@@ -549,7 +549,7 @@ public class ClaimsFragment extends Fragment {
                                 progressDialogClaim.dismiss();
                             } else {
 
-                                Toast.makeText(getActivity(), sMessage, Toast.LENGTH_LONG).show();
+                                if (getActivity() != null) Toast.makeText(getActivity(), sMessage, Toast.LENGTH_LONG).show();
 
                                 progressDialogClaim.dismiss();
                             }
@@ -560,7 +560,7 @@ public class ClaimsFragment extends Fragment {
 
                             progressDialogClaim.dismiss();
 
-                            Toast.makeText(getActivity(), sMessage, Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) Toast.makeText(getActivity(), sMessage, Toast.LENGTH_LONG).show();
 
                         }
 
@@ -575,7 +575,7 @@ public class ClaimsFragment extends Fragment {
                 progressDialogClaim.dismiss();
 
                 System.out.println("ERROR" + error.getMessage());
-                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getContext() != null) Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
         }) {

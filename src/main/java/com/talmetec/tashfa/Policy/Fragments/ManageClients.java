@@ -362,7 +362,7 @@ public class ManageClients extends Fragment implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // message is null here if "message" itself was missing.
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     pd.dismiss();
                 }
 
@@ -372,7 +372,7 @@ public class ManageClients extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.ResponseModel", error.toString());
                 pd.dismiss();
-                Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_LONG).show();
                 pd.dismiss();
                 if (isFromPagination) paginationCount--;
             }
@@ -441,15 +441,15 @@ public class ManageClients extends Fragment implements View.OnClickListener {
                             // "policyNo" throws JSONException, which is handled below.
                             S.sFragmentToFragmentCall(new FamilyCardFragment(listViewModelPolicyList.data,true,jsonObjectFilters.getString("policyNo")), ManageClients.this);
                         } else {
-                            Toast.makeText(getActivity(), "This cover doesn't have any sub cover!", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) Toast.makeText(getActivity(), "This cover doesn't have any sub cover!", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -458,7 +458,7 @@ public class ManageClients extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.ResponseModel", error.toString());
                 pd.dismiss();
-                Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -186,7 +186,7 @@ public class SubCoverFragment extends Fragment {
 
             }catch (Exception er){
                 er.printStackTrace();
-                S.sDialogCancelable.dismiss();
+                if (S.sDialogCancelable != null) S.sDialogCancelable.dismiss();
             }
 
         }
