@@ -134,5 +134,11 @@ public class FeedbackFragmentTest extends BackendTest {
         waitUntil(() -> "Please fill in the required fields".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(landing).getNextStartedActivity());
         assertEquals(0, saved().size());
+
+        assertTrue(landing.findViewById(R.id.btnFeedbackSubmit).isEnabled());
+        type(landing, R.id.etFeedback, "Helpful staff");
+        landing.findViewById(R.id.btnFeedbackSubmit).performClick();
+        next(landing, LandingActivity.class);
+        assertEquals("Helpful staff", saved().get(0).getAsJsonObject().get("description").getAsString());
     }
 }

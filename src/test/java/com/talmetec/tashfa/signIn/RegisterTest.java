@@ -199,6 +199,27 @@ public class RegisterTest extends BackendTest {
     }
 
     @Test
+    public void anotherPolicyLookedUpAfterGoingBackAsksOnlyForItsOwnFields() {
+        open(R.id.textview_create);
+        ((Spinner) main.findViewById(R.id._spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        typeKeys(R.id.policy_textView, "PL202600303");
+        click(R.id.button_signin_next);
+        assertEquals("Policy found, please verify your identity", toast());
+        click(R.id.button_prev_second);
+
+        typeKeys(R.id.policy_textView, "PL202600202");
+        click(R.id.button_signin_next);
+        assertEquals("Policy found, please verify your identity", toast());
+        assertFalse(main.findViewById(R.id.textview_cnic).isShown());
+        type(R.id.textview_wellness_second, "4000-1020-0118-0001");
+        click(R.id.button_next_second);
+        assertNull(((EditText) main.findViewById(R.id.textview_cnic)).getError());
+        waitUntil(() -> main.findViewById(R.id.confirm_password_layout).isShown());
+        assertEquals("member1", text(R.id.textView_username));
+    }
+
+    @Test
     public void optInToFingerprintWhileRegisteringScansOnLanding() {
         ShadowFingerprintManager sensor = FingerprintTest.fingerprintReady();
         open(R.id.textview_create);

@@ -36,7 +36,7 @@ public class AdmissionIntimationTest extends IntimationForms {
         assertEquals("Spouse", text(form, R.id.etRelation));
         assertEquals("20-02-1992", text(form, R.id.etDOB));
         type(form, R.id.etContactNo, "03005550001");
-        type(form, R.id.etEmail, "sara@example.com");
+        type(form, R.id.etEmail, "sara@city-care.com");
         type(form, R.id.etHospitalName, "Mayo Hospital");
         type(form, R.id.etHospitalAddress, "Hospital Road, Lahore");
         DatePickerDialog picker = pickDate(form, R.id.etAdmissionDate, IN_3_DAYS.getYear(), IN_3_DAYS.getMonthValue(), IN_3_DAYS.getDayOfMonth());
@@ -53,6 +53,7 @@ public class AdmissionIntimationTest extends IntimationForms {
         assertStored(saved, "patientName", "Sara Ali");
         assertStored(saved, "hospitalName", "Mayo Hospital");
         assertStored(saved, "hospitalAddress", "Hospital Road, Lahore");
+        assertStored(saved, "email", "sara@city-care.com");
         assertStored(saved, "admissionDate", IN_3_DAYS + "T09:05:00");
         assertStored(saved, "isSent", false);
         assertStored(saved, "intimationStatusId", 46);

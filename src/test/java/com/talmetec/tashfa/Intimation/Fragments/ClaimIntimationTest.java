@@ -70,7 +70,7 @@ public class ClaimIntimationTest extends IntimationTest {
         type(R.id.etClaimedAmount, "12345678");
         assertEquals("123456", text(R.id.etClaimedAmount));
         type(R.id.etContactNo, "03001234501");
-        type(R.id.etEmail, "sara.ali@example.com");
+        type(R.id.etEmail, "sara.ali@city-care.com");
         DatePickerDialog illness = pick(R.id.etDateOfIllness, -3);
         assertEquals(day(System.currentTimeMillis()), day(illness.getDatePicker().getMaxDate()));
         type(R.id.etNatureOfIllness, "Appendicitis");
@@ -99,6 +99,7 @@ public class ClaimIntimationTest extends IntimationTest {
         assertEquals(date(-1, "yyyy-MM-dd") + "T00:00:00", claim.get("dischargeDate").getAsString());
         assertEquals(S.INTIMATION_TREATMENT_TYPE_EMERGENCY, claim.get("treatmentTypeId").getAsInt());
         assertEquals("City Hospital", claim.get("hospitalName").getAsString());
+        assertEquals("sara.ali@city-care.com", claim.get("email").getAsString());
 
         openFromList(0, ClaimIntimation.class);
         assertEquals("Sara Ali", ((Spinner) form.findViewById(R.id.spinnerPatient)).getSelectedItem());

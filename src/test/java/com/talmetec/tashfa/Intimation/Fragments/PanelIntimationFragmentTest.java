@@ -262,8 +262,13 @@ public class PanelIntimationFragmentTest extends IntimationForms {
         type(form, R.id.etApprovedAmount, "20000");
         assertEquals("120000", text(form, R.id.etTotalApprovedAmount));
         select(form.getView().findViewById(R.id.spinnerStatus), "Accepted");
+        click(form.getView().findViewById(R.id.checkBoxSameAsAbove));
+        click(form.getView().findViewById(R.id.checkBoxProcedure));
+        type(form, R.id.etDoctorProcedureName, "Laparoscopic appendectomy");
         expectToast(form, R.id.btnUpdate, "Intimation updated successfully");
         assertStored(stored(1203), "approvedAmount", 20000);
+        assertStored(stored(1203), "approvedProcedure", "Laparoscopic appendectomy");
+        assertStored(stored(1203), "approvedProcedureId", 0);
         assertStored(stored(1203), "totalApprovedAmount", 100000);
 
         form = open(ACME, PANEL, 1203, PanelIntimationFragment.class);

@@ -3,6 +3,7 @@ package com.talmetec.tashfa.LandingSubPages.SubPage2.CoverDetail;
 import static com.talmetec.tashfa.LandingPage.LandingFragmentTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,23 @@ public class SubCoverFragmentTest extends BackendTest {
         assertEquals("OPD", text(detail, R.id.titleTextViewSubCover));
         assertEquals("Medicines", text(boundRows(detail, R.id.recyclerViewSubPage2_sub_cover_item, 2).getChildAt(1), R.id.HeadingSubCover));
         assertEquals("Open", text(boundRows(detail, R.id.RecyclerViewSubCoverSubClaims, 2).getChildAt(0), R.id.diseaseSubStatus));
+    }
+
+    @Test
+    public void aCoverTheServerRefusesShowsNoneOfThePreviousCoversLists() {
+        acceptPrivacyPolicy();
+        LandingActivity landing = signIn("member1", "Passw0rd!");
+        page(landing, 0).findViewById(R.id.dynamicLinearView1).performClick();
+        boundRows(coverDetail(landing), R.id.RecyclerViewSubCoverSubClaims, 4);
+        landing.onBackPressed();
+        backend.data().getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("lstCovers").remove(1);
+        page(landing, 0).findViewById(R.id.dynamicLinearView2).performClick();
+        waitUntil(() -> top(landing) instanceof SubCoverFragment && (ShadowToast.showedToast("Error Try Again Later")
+                || ((RecyclerView) top(landing).getView().findViewById(R.id.RecyclerViewSubCoverSubClaims)).getAdapter() != null));
+        View detail = top(landing).getView();
+        assertEquals("OPD", text(detail, R.id.titleTextViewSubCover));
+        assertNull(((RecyclerView) detail.findViewById(R.id.recyclerViewSubPage2_sub_cover_item)).getAdapter());
+        assertNull(((RecyclerView) detail.findViewById(R.id.RecyclerViewSubCoverSubClaims)).getAdapter());
     }
 
     @Test
