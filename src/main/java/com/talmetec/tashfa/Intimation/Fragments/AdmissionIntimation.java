@@ -113,7 +113,7 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
 
     /**
      * Opens an existing intimation. viewModeFlag selects the mode handled in init:
-     * S.CAN_VIEW_ONLY, S.CAN_UPDATE, or 2 for send-only.
+     * S.CAN_VIEW_ONLY, S.CAN_UPDATE, or S.CAN_UPDATE_OWN_PART for send-only.
      */
     public AdmissionIntimation(ViewModelIntimationRequest viewModelIntimationRequest, int viewModeFlag) {
 
@@ -439,7 +439,7 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
                 e.printStackTrace();
             }
             ////////////// CAN SEND IMMEDIATELY //////////////////////////
-        } else if (viewModeFlag == 2) {
+        } else if (viewModeFlag == S.CAN_UPDATE_OWN_PART) {
             btnClaimIntimate.setVisibility(View.VISIBLE);
             linearLayoutSaveButtons.setVisibility(View.GONE);
             linearLayoutUpdateButtons.setVisibility(View.GONE);
@@ -610,7 +610,7 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
                 } else if (viewModeFlag == 0) {
                     S.isClaimIntimationOpen = true;
                     S.sFragmentToFragmentCall(new ImageViewFragment(viewModelIntimationRequest, viewModeFlag, S.decodedByteList, S.INTIMATION_TYPE_NON_PANEL_ADMISSION), AdmissionIntimation.this);
-                } else if (viewModeFlag == S.CAN_UPDATE || viewModeFlag == S.CAN_VIEW_ONLY || viewModeFlag == 2) {
+                } else if (viewModeFlag == S.CAN_UPDATE || viewModeFlag == S.CAN_VIEW_ONLY || viewModeFlag == S.CAN_UPDATE_OWN_PART) {
 
                     // View-only opens the viewer only when there are stored files or new ones;
                     // otherwise it shows a toast.

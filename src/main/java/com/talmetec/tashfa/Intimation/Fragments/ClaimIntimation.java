@@ -476,7 +476,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
             // spinner again.
             spinnerPatient.setEnabled(false);
 
-            if (viewModeFlag == 3) {
+            if (viewModeFlag == S.CAN_VIEW_ONLY) {
 
                 try {
                     int claimTypeId = viewModelIntimationRequest.objIntimationDetail.getInt("claimTypeId");
@@ -658,7 +658,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                 btnComments.setVisibility(View.VISIBLE);
                 linearLayoutUpdateButtons.setVisibility(View.GONE);
                 linearLayoutSaveButtons.setVisibility(View.GONE);
-            } else if (viewModeFlag == 1) {
+            } else if (viewModeFlag == S.CAN_UPDATE) {
                 // Mode 1 edits an existing intimation. The update buttons replace the save buttons
                 // and the fields stay editable.
                 linearLayoutSaveButtons.setVisibility(View.GONE);
@@ -772,7 +772,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                 }
 
-            } else if (viewModeFlag == 2) {
+            } else if (viewModeFlag == S.CAN_UPDATE_OWN_PART) {
 
                 try {
                     // Mode 2 is read-only like mode 3, but also offers sending the intimation as
@@ -1503,13 +1503,13 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
                     S.sFragmentToFragmentCall(new ImageViewFragment(viewModelIntimationRequest, viewModeFlag, S.decodedByteList, S.INTIMATION_TYPE_NON_PANEL_CLAIM), ClaimIntimation.this);
 
-                } else if (viewModeFlag == 1 || viewModeFlag == 2) {
+                } else if (viewModeFlag == S.CAN_UPDATE || viewModeFlag == S.CAN_UPDATE_OWN_PART) {
                     S.isClaimIntimationOpen = true;
 
                     S.sFragmentToFragmentCall(new ImageViewFragment(viewModelIntimationRequest, viewModeFlag, S.decodedByteList, S.INTIMATION_TYPE_NON_PANEL_CLAIM), ClaimIntimation.this);
 
                 }
-                else if (viewModeFlag == 3) {
+                else if (viewModeFlag == S.CAN_VIEW_ONLY) {
                     // Mode 3 cannot add attachments, so the viewer opens only when there is
                     // something to show.
                     if (S.jsonArrayImageId.length() != 0 || viewModelIntimationRequest.lstFiles.size() != 0) {

@@ -227,7 +227,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
             tvOldAttachments.setVisibility(View.VISIBLE);
             // Modes 0, 1 and 2 come only from the view model constructor and get a second list for
             // files added in this session. Mode -1 skips it, so adapterNew stays null.
-            if (viewModeFlag == 1 || viewModeFlag == 2 || viewModeFlag == 0) {
+            if (viewModeFlag == S.CAN_UPDATE || viewModeFlag == S.CAN_UPDATE_OWN_PART || viewModeFlag == 0) {
                 linearLayoutButtons.setVisibility(View.VISIBLE);
                 // In mode 0 the heading for existing attachments is hidden. In modes 1 and 2 it is
                 // hidden only when there are no server files.
@@ -1072,7 +1072,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                                 }
                                 if (viewModeFlag == -1 || viewModeFlag == 0 ) {
                                     CallApiForImageUpload(fileName1, fileName, fileType, imageBuffer1, selectedFileUri);
-                                } else if (viewModeFlag == 1 || viewModeFlag == 2) {
+                                } else if (viewModeFlag == S.CAN_UPDATE || viewModeFlag == S.CAN_UPDATE_OWN_PART) {
                                     CallApiForImageUpload(fileName1, fileName, fileType, imageBuffer1, selectedFileUri);
                                 }
 
@@ -1224,7 +1224,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                        } else if (viewModeFlag == 1 || viewModeFlag == 2) {
+                        } else if (viewModeFlag == S.CAN_UPDATE || viewModeFlag == S.CAN_UPDATE_OWN_PART) {
                             // attachmentCount is increased only in modes 1 and 2.
                             attachmentCount = attachmentCount + 1;
                             S.jsonArrayImageId.length();
@@ -1367,7 +1367,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
 
                         if (viewModeFlag == -1 || viewModeFlag == 0) {
                             CallApiForImageUpload(fileName1, finalFileName, fileType, imageBuffer1, Uri.fromFile(new File(picturePath)));
-                        } else if (viewModeFlag == 1 || viewModeFlag == 2) {
+                        } else if (viewModeFlag == S.CAN_UPDATE || viewModeFlag == S.CAN_UPDATE_OWN_PART) {
                             CallApiForImageUpload(fileName1, finalFileName, fileType, imageBuffer1, Uri.fromFile(new File(picturePath)));
                         }
 
@@ -1652,7 +1652,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
 
         // Only the default mode (-1, a new intimation) sends intimationId 0. Modes 0, 1 and 2
         // attach the file to the intimation loaded in onCreateView.
-        if (viewModeFlag == 1 || viewModeFlag == 2 || viewModeFlag == 0) {
+        if (viewModeFlag == S.CAN_UPDATE || viewModeFlag == S.CAN_UPDATE_OWN_PART || viewModeFlag == 0) {
             params.put("intimationId", intimationId);
         } else if (viewModeFlag == -1) {
             params.put("intimationId", 0);
@@ -1706,7 +1706,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
                             imageJsonObject.put("Uri", uri);
                             S.jsonArrayImageId.put(imageJsonObject);
                             adapterNew.notifyDataSetChanged();
-                        } else if (viewModeFlag == 1 || viewModeFlag == 2) {
+                        } else if (viewModeFlag == S.CAN_UPDATE || viewModeFlag == S.CAN_UPDATE_OWN_PART) {
                             JSONObject imageJsonObject = new JSONObject();
                             imageJsonObject.put("imageId", imgId);
                             imageJsonObject.put("fileName", fileName);

@@ -758,7 +758,7 @@ public class VisitHistoryFragment extends Fragment implements View.OnClickListen
                     // Parsing above runs before this check, so a failed response missing "data"
                     // ends in the JSONException handler.
                     if (statusCode.equals(S.sSuccessStatusCode)) {
-                        S.sFragmentToFragmentCall(new PanelIntimationFragment(viewModelRequest, 3), VisitHistoryFragment.this);
+                        S.sFragmentToFragmentCall(new PanelIntimationFragment(viewModelRequest, S.CAN_VIEW_ONLY), VisitHistoryFragment.this);
                         S.isClaimIntimationOpen = true;
                     } else {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
