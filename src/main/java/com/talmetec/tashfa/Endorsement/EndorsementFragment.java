@@ -446,7 +446,7 @@ public class EndorsementFragment extends Fragment {
                     // SIZE is in bytes and the integer division turns it into whole KB. For
                     // example, 600000 bytes gives 585 and is rejected, while 512000 bytes gives
                     // exactly 500 and is accepted.
-                    long sizeLong = Long.parseLong(Long.toString(returnCursor.getLong(sizeIndex))) / 1024;
+                    long sizeLong = returnCursor.getLong(sizeIndex) / 1024;
                     returnCursor.close();
                     System.out.println("fileName" + filename + "sizeIndex" + sizeLong);
                     if (sizeLong > 500) {

@@ -796,7 +796,6 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                     // The first policy in the list, if any, becomes the active one.
                                     if (!S.lstUserPoliciesSignIn.lstUserPolicies.isEmpty()) {
                                         S.lstUserPoliciesSignIn.lstUserPolicies.get(0).isActive = true;
-                                        S.sMemberActivePolicy = new ViewModelMember();
                                         S.sMemberActivePolicy = S.lstUserPoliciesSignIn.lstUserPolicies.get(0);
                                     }
 
@@ -1187,7 +1186,6 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 
                                 if (!S.lstUserPoliciesSignIn.lstUserPolicies.isEmpty()) {
                                     S.lstUserPoliciesSignIn.lstUserPolicies.get(0).isActive = true;
-                                    S.sMemberActivePolicy = new ViewModelMember();
                                     S.sMemberActivePolicy = S.lstUserPoliciesSignIn.lstUserPolicies.get(0);
                                 }
 
