@@ -45,7 +45,7 @@ abstract class IntimationForms extends IntimationTest {
 
     protected NonPanelIntimationFragment list() {
         for (Fragment f : landing.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NonPanelIntimationFragment && f.getView() != null) {
+            if (f instanceof NonPanelIntimationFragment && f.getView() != null && f.getView().isAttachedToWindow()) {
                 return (NonPanelIntimationFragment) f;
             }
         }
@@ -62,6 +62,7 @@ abstract class IntimationForms extends IntimationTest {
 
     /** For a doctor or CSR, the client; then the type filter and "Get Data"; then the row of that intimation. */
     protected <T extends Fragment> T open(String client, String type, int intimationId, Class<T> form) {
+        waitUntil(() -> list() != null && ((AdapterView<?>) list().getView().findViewById(R.id.spinnerIntimationType)).getCount() > 1);
         View view = list().getView();
         if (client != null) {
             select(view.findViewById(R.id.spinnerClient), client);
