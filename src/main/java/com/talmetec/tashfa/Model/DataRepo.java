@@ -820,8 +820,8 @@ public class DataRepo {
     //region CLAIM
     public static ListViewModelClaim getClaimListData()
     {
-        // Each branch fills objReturn and passes it to setLstMembers on objClaim. When no branch
-        // matches, setLstMembers is never called, and objClaim keeps whatever ListViewModelClaim
+        // Each branch fills objReturn and passes it to setLstOfClaim on objClaim. When no branch
+        // matches, setLstOfClaim is never called, and objClaim keeps whatever ListViewModelClaim
         // starts with. The branches here are ordered "3", "1", "2", but the order has no effect
         // because at most one of them runs.
         ListViewModelClaim objClaim = new ListViewModelClaim();
@@ -952,7 +952,7 @@ public class DataRepo {
             objViewModelClaim.setClaimApprovedAmount(2500);
             objReturn.add(objViewModelClaim);
 
-            objClaim.setLstMembers(objReturn);
+            objClaim.setLstOfClaim(objReturn);
         }
         if (S.sToken == "1") {
             ViewModelClaim objViewModelClaim = new ViewModelClaim();
@@ -972,7 +972,7 @@ public class DataRepo {
             objViewModelClaim.setClaimApprovedDate("");
             objViewModelClaim.setClaimApprovedAmount(0);
             objReturn.add(objViewModelClaim);
-            objClaim.setLstMembers(objReturn);
+            objClaim.setLstOfClaim(objReturn);
         }
 
         if(S.sToken == "2")
@@ -991,10 +991,10 @@ public class DataRepo {
             objViewModelClaim.setClaimApprovedDate("1-Jan-2018");
             objViewModelClaim.setClaimApprovedAmount(0);
             objReturn.add(objViewModelClaim);
-            objClaim.setLstMembers(objReturn);
+            objClaim.setLstOfClaim(objReturn);
         }
 
-        // objClaim is returned whether or not setLstMembers was called on it.
+        // objClaim is returned whether or not setLstOfClaim was called on it.
         return objClaim;
     }
 

@@ -11,10 +11,7 @@ public class ListViewModelMember
 
       public List<UserScreensModel>lstUserScreen;
 
-    /**
-     * Named getLstMembers, but it returns lstUserPolicies, which is the actual JSON key.
-     */
-    public List<ViewModelMember> getLstMembers() {
+    public List<ViewModelMember> getLstUserPolicies() {
         return lstUserPolicies;
     }
 

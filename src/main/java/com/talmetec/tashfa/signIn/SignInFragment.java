@@ -788,7 +788,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                                     JSONObject jsData = jsDataMain.getJSONObject("data");
                                     S.listPolicies = gson.fromJson(String.valueOf(jsData), ListViewModelMember.class);
                                     S.lstUserPoliciesSignIn = new ListViewModelMemberSignIn();
-                                    S.lstUserPoliciesSignIn.lstUserPolicies = S.listPolicies.getLstMembers();
+                                    S.lstUserPoliciesSignIn.lstUserPolicies = S.listPolicies.getLstUserPolicies();
 
                                     S.lstUserScreensSignIn = new ListViewModelMemberSignIn();
                                     S.lstUserScreensSignIn.userScreens = S.listPolicies.getUserScreens();
@@ -1179,7 +1179,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 
                                 S.listPolicies = gson.fromJson(String.valueOf(jsData), ListViewModelMember.class);
                                 S.lstUserPoliciesSignIn = new ListViewModelMemberSignIn();
-                                S.lstUserPoliciesSignIn.lstUserPolicies = S.listPolicies.getLstMembers();
+                                S.lstUserPoliciesSignIn.lstUserPolicies = S.listPolicies.getLstUserPolicies();
 
                                 S.lstUserScreensSignIn = new ListViewModelMemberSignIn();
                                 S.lstUserScreensSignIn.userScreens = S.listPolicies.getUserScreens();

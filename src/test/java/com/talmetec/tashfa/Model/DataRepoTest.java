@@ -29,7 +29,7 @@ public class DataRepoTest {
         home = DataRepo.getHomePageData();
         assertEquals("PL-0417-01301006-H01-D-00013", home.objVMPolicy.policyNo);
         assertEquals("Michael Brown", home.lstMembers.get(0).memberName);
-        assertEquals("26235662", DataRepo.getClaimListData().getLstMembers().get(0).getClaimId());
+        assertEquals("26235662", DataRepo.getClaimListData().getLstOfClaim().get(0).getClaimId());
 
         S.sToken = "4";
         assertNull(DataRepo.getHomePageData().objVMPolicy);

@@ -12,15 +12,11 @@ public class ListViewModelClaim {
     @Expose
     public List<ViewModelClaim> lstOfClaim;
 
-    /**
-     * Despite the name, this pair reads and writes lstOfClaim, which maps to the JSON key
-     * "lstOfClaim".
-     */
-    public List<ViewModelClaim> getLstMembers() {
+    public List<ViewModelClaim> getLstOfClaim() {
         return lstOfClaim;
     }
 
-    public void setLstMembers(List<ViewModelClaim> lstMembers) {
-        this.lstOfClaim = lstMembers;
+    public void setLstOfClaim(List<ViewModelClaim> lstOfClaim) {
+        this.lstOfClaim = lstOfClaim;
     }
 }
