@@ -551,7 +551,7 @@ public class S {
         return R.drawable.ic_cover_hospitalization;
     }
 
-    public static int sGanderImage(String gender, int age) {
+    public static int sGenderImage(String gender, int age) {
         boolean female = gender != null && gender.toLowerCase(Locale.ENGLISH).startsWith("f");
         if (age < 18) {
             return female ? R.drawable.ic_girl : R.drawable.ic_boy;

@@ -368,7 +368,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 String enteredPhoneEmail = mEmailOrPhone.getText().toString().trim();
                 String enteredOtp = mOTP.getText().toString().trim();
-                CallApiForGeTOTP(enteredPhoneEmail, enteredOtp);
+                CallApiForGetOTP(enteredPhoneEmail, enteredOtp);
 
             }
         });
@@ -1234,7 +1234,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
     /**
      * Requests an OTP and then locks the button for 30 seconds. The second argument is not read.
      */
-    private void CallApiForGeTOTP(String emailOrPhone2, String otppp) {
+    private void CallApiForGetOTP(String emailOrPhone2, String otppp) {
         String mEmailOrPhoneString = emailOrPhone2;
 
         if (mEmailOrPhoneString.isEmpty()) {

@@ -1569,7 +1569,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
      * A network failure only dismisses the dialog.
      */
     public void CallApiForAttachmentTypes() {
-        final ProgressDialog progessDialog = ProgressDialog.show(getActivity(),
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(),
                 "Please Wait....",
                 "Processing....", true, true);
         String url = FlavourConstant.sRequestURL + "Intimation/GetAttachmentDocumentTypes";
@@ -1580,7 +1580,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        progessDialog.dismiss();
+                        progressDialog.dismiss();
                         Gson gson = new Gson();
                         try {
 
@@ -1607,7 +1607,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.ResponseModel", error.toString());
-                progessDialog.dismiss();
+                progressDialog.dismiss();
             }
         }
         ) {
@@ -1761,7 +1761,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
 
 
-        final ProgressDialog progessDialog = ProgressDialog.show(getActivity(),
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(),
                 "Please Wait....",
                 "Processing....", true, false);
         String url = FlavourConstant.sRequestURL + "Intimation/SaveClaimIntimation";
@@ -1892,7 +1892,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            progessDialog.dismiss();
+                            progressDialog.dismiss();
                             Log.d("INTIMATION_RESPONSE", "" + response);
 
                             try {
@@ -1916,7 +1916,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
                                     if (statusCode.equals(S.sSuccessStatusCode)) {
                                         getActivity().onBackPressed();
-                                        progessDialog.dismiss();
+                                        progressDialog.dismiss();
                                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                         S.jsonArrayImageId = new JSONArray();
                                         S.decodedByteList = new ArrayList<>();
@@ -1933,7 +1933,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                progessDialog.dismiss();
+                                progressDialog.dismiss();
                                 enableSaveButtons();
                                 Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
@@ -1944,7 +1944,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error.ResponseModel", error.toString());
-                    progessDialog.dismiss();
+                    progressDialog.dismiss();
                     enableSaveButtons();
                     Toast.makeText(getActivity(), "Volley Error :" + error, Toast.LENGTH_SHORT).show();
                 }
@@ -1974,7 +1974,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            progessDialog.dismiss();
+            progressDialog.dismiss();
             enableSaveButtons();
             Toast.makeText(getActivity(), "Something went wrong. Try again later!", Toast.LENGTH_SHORT).show();
         }
@@ -2001,7 +2001,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
             Toast.makeText(getActivity(), "Please select attachment(s)!", Toast.LENGTH_SHORT).show();
             return;
         }
-        final ProgressDialog progessDialog = ProgressDialog.show(getActivity(),
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(),
                 "Please Wait....",
                 "Processing....", true, true);
         String url = FlavourConstant.sRequestURL + "Intimation/SendIntimation";
@@ -2023,7 +2023,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        progessDialog.dismiss();
+                        progressDialog.dismiss();
                         if (getActivity() == null) {
                             return;
                         }
@@ -2054,7 +2054,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.ResponseModel", error.toString());
-                progessDialog.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Volley Error :" + error, Toast.LENGTH_SHORT).show();
             }
         }
@@ -2083,7 +2083,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
      * Deletes the intimation by intimationId and leaves the screen on success.
      */
     public void CallApiForDiscardIntimation() {
-        final ProgressDialog progessDialog = ProgressDialog.show(getActivity(),
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(),
                 "Please Wait....",
                 "Processing....", true, true);
         String url = FlavourConstant.sRequestURL + "Intimation/DeleteIntimation";
@@ -2104,7 +2104,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        progessDialog.dismiss();
+                        progressDialog.dismiss();
                         Gson gson = new Gson();
                         try {
 
@@ -2137,7 +2137,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.ResponseModel", error.toString());
-                progessDialog.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Volley Error :" + error, Toast.LENGTH_SHORT).show();
             }
         }
@@ -2460,7 +2460,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
     public void CallApiForImageUpload(String fileName, String fileExt, byte[] imageByte, final Uri uri) {
 
 
-        final ProgressDialog progessDialog = ProgressDialog.show(getActivity(),
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(),
                 "Please Wait....",
                 "Processing....", true, true);
         String url = FlavourConstant.sRequestURL + "Intimation/UploadIntimationFile";
@@ -2483,7 +2483,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        progessDialog.dismiss();
+                        progressDialog.dismiss();
                         Gson gson = new Gson();
                         try {
 
@@ -2527,7 +2527,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.ResponseModel", error.toString());
-                progessDialog.dismiss();
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Volley Error :" + error, Toast.LENGTH_SHORT).show();
             }
         }

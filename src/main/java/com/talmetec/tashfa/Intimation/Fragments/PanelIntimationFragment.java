@@ -2989,8 +2989,8 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
         String getData =
                 requestURL + "Intimation/LoadPanelIntimationScreenMetaData";
 
-        Map<String, Integer> parms = new HashMap<>();
-        JSONObject jsonObject = new JSONObject(parms);
+        Map<String, Integer> params = new HashMap<>();
+        JSONObject jsonObject = new JSONObject(params);
         try {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.GET,
@@ -3127,9 +3127,9 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
         String getData =
                 requestURL + "Intimation/AssignToUser";
 
-        Map<String, Integer> parms = new HashMap<>();
-        parms.put("intimationId", intimationId);
-        JSONObject jsonObject = new JSONObject(parms);
+        Map<String, Integer> params = new HashMap<>();
+        params.put("intimationId", intimationId);
+        JSONObject jsonObject = new JSONObject(params);
         try {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST,
@@ -3209,9 +3209,9 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
         String getData =
                 requestURL + "Intimation/DownloadIntimationFile";
 
-        Map<String, Integer> parms = new HashMap<>();
-        parms.put("intimationFileId", intimationFileId);
-        JSONObject jsonObject = new JSONObject(parms);
+        Map<String, Integer> params = new HashMap<>();
+        params.put("intimationFileId", intimationFileId);
+        JSONObject jsonObject = new JSONObject(params);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
@@ -3293,9 +3293,9 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
         String getData =
                 requestURL + "Intimation/DeleteIntimation";
 
-        Map<String, Integer> parms = new HashMap<>();
-        parms.put("intimationId", intimationId);
-        JSONObject jsonObject = new JSONObject(parms);
+        Map<String, Integer> params = new HashMap<>();
+        params.put("intimationId", intimationId);
+        JSONObject jsonObject = new JSONObject(params);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
@@ -3369,9 +3369,9 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
         String getData =
                 requestURL + "Intimation/SendIntimation";
 
-        Map<String, Integer> parms = new HashMap<>();
-        parms.put("intimationId", intimationId);
-        JSONObject jsonObject = new JSONObject(parms);
+        Map<String, Integer> params = new HashMap<>();
+        params.put("intimationId", intimationId);
+        JSONObject jsonObject = new JSONObject(params);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,

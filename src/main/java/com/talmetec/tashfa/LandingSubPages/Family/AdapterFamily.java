@@ -159,7 +159,7 @@ public class AdapterFamily extends RecyclerView.Adapter<AdapterFamily.ViewHolder
         String temp = listItem.gender.equals("M") ? "Male" : "Female";
         holder.genderTextViewCard.setText(temp);
 
-        int res = S.sGanderImage(listItem.gender, Age);
+        int res = S.sGenderImage(listItem.gender, Age);
         holder.imageView_Person.setImageResource(res);
 
 

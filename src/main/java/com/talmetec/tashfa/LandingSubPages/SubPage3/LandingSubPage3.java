@@ -104,7 +104,7 @@ public class LandingSubPage3 extends Fragment {
             viewHolder.textViewName.setText(listItem.dependentName);
             viewHolder.textViewRelation.setText(listItem.relation);
             // The cast truncates the age toward zero, e.g. 4.9 becomes 4.
-            viewHolder.imageViewInfo.setImageResource(S.sGanderImage(listItem.gender, (int)listItem.age));
+            viewHolder.imageViewInfo.setImageResource(S.sGenderImage(listItem.gender, (int)listItem.age));
 
             viewHolder.imageViewInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
