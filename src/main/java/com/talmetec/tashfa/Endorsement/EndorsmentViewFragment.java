@@ -204,7 +204,7 @@ public class EndorsmentViewFragment extends Fragment {
                                     etRelation.setText("Father");
                                 }else if (jsonDetail.getInt("relationId") == 27){
                                     etRelation.setText("Spouse");
-                                }else if (jsonDetail.getInt("relationId") == 37){
+                                }else if (jsonDetail.getInt("relationId") == S.sRelationSelfLookUpId){
                                     etRelation.setText("Self");
                                 }else if (jsonDetail.getInt("relationId") == 38){
                                     etRelation.setText("Son");

@@ -2510,12 +2510,12 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                         S.isClaimIntimationOpen = true;
                         // This passes 3 rather than viewModeFlag, the same value the CSR branch
                         // under CAN_UPDATE_OWN_PART passes.
-                        S.sFragmentToFragmentCall(new ImageViewFragment(viewModelIntimationRequest, 3, S.decodedByteList, S.INTIMATION_TYPE_PANEL_CLAIM), PanelIntimationFragment.this);
+                        S.sFragmentToFragmentCall(new ImageViewFragment(viewModelIntimationRequest, S.CAN_VIEW_ONLY, S.decodedByteList, S.INTIMATION_TYPE_PANEL_CLAIM), PanelIntimationFragment.this);
                     }
                 } else if (viewModeFlag == S.CAN_UPDATE_OWN_PART) {
                     if (S.sUserTypeId == S.CSR_USERTYPE_ID) {
                         S.isClaimIntimationOpen = true;
-                        S.sFragmentToFragmentCall(new ImageViewFragment(viewModelIntimationRequest, 3, S.decodedByteList, S.INTIMATION_TYPE_PANEL_CLAIM), PanelIntimationFragment.this);
+                        S.sFragmentToFragmentCall(new ImageViewFragment(viewModelIntimationRequest, S.CAN_VIEW_ONLY, S.decodedByteList, S.INTIMATION_TYPE_PANEL_CLAIM), PanelIntimationFragment.this);
                     } else {
                         S.isClaimIntimationOpen = true;
                         S.sFragmentToFragmentCall(new ImageViewFragment(viewModelIntimationRequest, viewModeFlag, S.decodedByteList, S.INTIMATION_TYPE_PANEL_CLAIM), PanelIntimationFragment.this);
@@ -3150,7 +3150,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
                                     // before the new PanelIntimationFragment is passed to
                                     // S.sFragmentToFragmentCall.
                                     getFragmentManager().popBackStack();
-                                    S.sFragmentToFragmentCall(new PanelIntimationFragment(viewModelIntimationRequest, 2), PanelIntimationFragment.this);
+                                    S.sFragmentToFragmentCall(new PanelIntimationFragment(viewModelIntimationRequest, S.CAN_UPDATE_OWN_PART), PanelIntimationFragment.this);
 
 
                                     Toast.makeText(getActivity(), sMessage, Toast.LENGTH_LONG).show();
