@@ -158,7 +158,6 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
      */
     public ImageViewFragment(JSONArray jArray, int iTypeId) {
 
-        viewModelIntimationRequest = viewModelIntimationRequest;
         this.fragment = this;
 
         jsonArray = jArray;
@@ -175,7 +174,6 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
     public ImageViewFragment(ViewModelIntimationRequest viewModelIntimationRequest,int flag, List<byte[]> decodedByteList,int iTypeId) {
         this.viewModelIntimationRequest = viewModelIntimationRequest;
         this.fragment = this;
-        this.bitmap = bitmap;
         viewModeFlag = flag;
         S.decodedByteList = decodedByteList;
         intimationTypeId = iTypeId;
