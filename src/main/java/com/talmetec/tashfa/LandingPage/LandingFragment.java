@@ -101,7 +101,7 @@ public class LandingFragment extends Fragment {
             mClaim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShowAlertDialogImage();
+                    showIntimationTypeDialog();
                 }
             });
 
@@ -317,7 +317,7 @@ public class LandingFragment extends Fragment {
      * Shows a chooser between a non-panel intimation (ClaimIntimation) and a panel intimation
      * (PanelIntimationFragment). Either choice reports "claim" and closes the dialog.
      */
-    public void ShowAlertDialogImage() {
+    public void showIntimationTypeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Inflating with a null root means the root view's layout_ attributes are not applied at
         // inflate time. The dialog supplies the parent.

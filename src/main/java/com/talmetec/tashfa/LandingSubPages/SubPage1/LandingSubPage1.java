@@ -69,7 +69,7 @@ public class LandingSubPage1 extends Fragment implements View.OnClickListener{
 
     int colorbg;
 
-    public List<CoverModel> mLstGraphMembers;
+    public List<CoverModel> mLstGraphCovers;
     int size;
     int finalColor;
 
@@ -80,13 +80,13 @@ public class LandingSubPage1 extends Fragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_landing_sub_page1_4, container, false);
         try {
-            mLstGraphMembers = new ArrayList<>();
+            mLstGraphCovers = new ArrayList<>();
             mLstCovers_for_graph = new ArrayList<>();
             colorbg = getActivity().getResources().getColor(R.color.progressBarColor);
             // Collect the covers that are to be shown on the graph
             for (int i = 0; i < S.sObjMember.lstCovers.size(); i++) {
                 if (S.sObjMember.lstCovers.get(i).isDisplayOnGraph) {
-                    mLstGraphMembers.add(S.sObjMember.lstCovers.get(i));
+                    mLstGraphCovers.add(S.sObjMember.lstCovers.get(i));
                 }
             }
             return ShowGraph(view, inflater, container);
@@ -104,9 +104,9 @@ public class LandingSubPage1 extends Fragment implements View.OnClickListener{
         // Inflates the layout matching the number of covers shown and binds its views
         View viewCompute;
         // A count of zero or more than four falls to the default case, which draws four arcs. With
-        // more than four covers, only the first four are shown. With none, mLstGraphMembers.get(0)
+        // more than four covers, only the first four are shown. With none, mLstGraphCovers.get(0)
         // throws, and onCreateView then returns its default layout.
-        switch (mLstGraphMembers.size()) {
+        switch (mLstGraphCovers.size()) {
             case 1:
                 viewCompute = inflater.inflate(R.layout.fragment_landing_sub_page1_1, container, false);
                 mCenterPercentage1 = (TextView) viewCompute.findViewById(R.id.textViewPercentage1);
@@ -227,32 +227,32 @@ public class LandingSubPage1 extends Fragment implements View.OnClickListener{
 
 // View to show a single progress bar
     private void DrawGraph_1() {
-        DecoViewGraphThin(mDecoView1, mCenter1TotalLimit, mCenterPercentage1, mCenterPercentage1P, mCenterPercentage1Available, mLstGraphMembers.get(0).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphMembers.get(0).coverName, mLstGraphMembers.get(0).availablePanelLimit, mLstGraphMembers.get(0).panelLimit);
+        DecoViewGraphThin(mDecoView1, mCenter1TotalLimit, mCenterPercentage1, mCenterPercentage1P, mCenterPercentage1Available, mLstGraphCovers.get(0).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphCovers.get(0).coverName, mLstGraphCovers.get(0).availablePanelLimit, mLstGraphCovers.get(0).panelLimit);
         mLinearView1.setOnClickListener(this);
     }
 
 // View to show two progress bars
     private void DrawGraph_2() {
-        DecoViewGraphThin(mDecoView1, mCenter1TotalLimit, mCenterPercentage1, mCenterPercentage1P, mCenterPercentage1Available, mLstGraphMembers.get(0).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphMembers.get(0).coverName, mLstGraphMembers.get(0).availablePanelLimit, mLstGraphMembers.get(0).panelLimit);
-        DecoViewGraphThin(mDecoView2, mCenter2TotalLimit, mCenterPercentage2, mCenterPercentage2P, mCenterPercentage2Available, mLstGraphMembers.get(1).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphMembers.get(1).coverName, mLstGraphMembers.get(1).availablePanelLimit, mLstGraphMembers.get(1).panelLimit);
+        DecoViewGraphThin(mDecoView1, mCenter1TotalLimit, mCenterPercentage1, mCenterPercentage1P, mCenterPercentage1Available, mLstGraphCovers.get(0).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphCovers.get(0).coverName, mLstGraphCovers.get(0).availablePanelLimit, mLstGraphCovers.get(0).panelLimit);
+        DecoViewGraphThin(mDecoView2, mCenter2TotalLimit, mCenterPercentage2, mCenterPercentage2P, mCenterPercentage2Available, mLstGraphCovers.get(1).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphCovers.get(1).coverName, mLstGraphCovers.get(1).availablePanelLimit, mLstGraphCovers.get(1).panelLimit);
         mLinearView1.setOnClickListener(this);
         mLinearView2.setOnClickListener(this);
     }
 // View to show three progress bars
     private void DrawGraph_3() {
-        DecoViewGraphThin(mDecoView1, mCenter1TotalLimit, mCenterPercentage1, mCenterPercentage1P, mCenterPercentage1Available, mLstGraphMembers.get(0).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphMembers.get(0).coverName, mLstGraphMembers.get(0).availablePanelLimit, mLstGraphMembers.get(0).panelLimit);
-        DecoViewGraphThin(mDecoView2, mCenter2TotalLimit, mCenterPercentage2, mCenterPercentage2P, mCenterPercentage2Available, mLstGraphMembers.get(1).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphMembers.get(1).coverName, mLstGraphMembers.get(1).availablePanelLimit, mLstGraphMembers.get(1).panelLimit);
-        DecoViewGraphThin(mDecoView3, mCenter3TotalLimit, mCenterPercentage3, mCenterPercentage3P, mCenterPercentage3Available, mLstGraphMembers.get(2).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphMembers.get(2).coverName, mLstGraphMembers.get(2).availablePanelLimit, mLstGraphMembers.get(2).panelLimit);
+        DecoViewGraphThin(mDecoView1, mCenter1TotalLimit, mCenterPercentage1, mCenterPercentage1P, mCenterPercentage1Available, mLstGraphCovers.get(0).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphCovers.get(0).coverName, mLstGraphCovers.get(0).availablePanelLimit, mLstGraphCovers.get(0).panelLimit);
+        DecoViewGraphThin(mDecoView2, mCenter2TotalLimit, mCenterPercentage2, mCenterPercentage2P, mCenterPercentage2Available, mLstGraphCovers.get(1).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphCovers.get(1).coverName, mLstGraphCovers.get(1).availablePanelLimit, mLstGraphCovers.get(1).panelLimit);
+        DecoViewGraphThin(mDecoView3, mCenter3TotalLimit, mCenterPercentage3, mCenterPercentage3P, mCenterPercentage3Available, mLstGraphCovers.get(2).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphCovers.get(2).coverName, mLstGraphCovers.get(2).availablePanelLimit, mLstGraphCovers.get(2).panelLimit);
         mLinearView1.setOnClickListener(this);
         mLinearView2.setOnClickListener(this);
         mLinearView3.setOnClickListener(this);
     }
 // View to show four progress bars
     private void DrawGraph_4() {
-        DecoViewGraphThin(mDecoView1, mCenter1TotalLimit, mCenterPercentage1, mCenterPercentage1P, mCenterPercentage1Available, mLstGraphMembers.get(0).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphMembers.get(0).coverName, mLstGraphMembers.get(0).availablePanelLimit, mLstGraphMembers.get(0).panelLimit);
-        DecoViewGraphThin(mDecoView2, mCenter2TotalLimit, mCenterPercentage2, mCenterPercentage2P, mCenterPercentage2Available, mLstGraphMembers.get(1).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphMembers.get(1).coverName, mLstGraphMembers.get(1).availablePanelLimit, mLstGraphMembers.get(1).panelLimit);
-        DecoViewGraphThin(mDecoView3, mCenter3TotalLimit, mCenterPercentage3, mCenterPercentage3P, mCenterPercentage3Available, mLstGraphMembers.get(2).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphMembers.get(2).coverName, mLstGraphMembers.get(2).availablePanelLimit, mLstGraphMembers.get(2).panelLimit);
-        DecoViewGraphThin(mDecoView4, mCenter4TotalLimit, mCenterPercentage4, mCenterPercentage4P, mCenterPercentage4Available, mLstGraphMembers.get(3).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphMembers.get(3).coverName, mLstGraphMembers.get(3).availablePanelLimit, mLstGraphMembers.get(3).panelLimit);
+        DecoViewGraphThin(mDecoView1, mCenter1TotalLimit, mCenterPercentage1, mCenterPercentage1P, mCenterPercentage1Available, mLstGraphCovers.get(0).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphCovers.get(0).coverName, mLstGraphCovers.get(0).availablePanelLimit, mLstGraphCovers.get(0).panelLimit);
+        DecoViewGraphThin(mDecoView2, mCenter2TotalLimit, mCenterPercentage2, mCenterPercentage2P, mCenterPercentage2Available, mLstGraphCovers.get(1).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphCovers.get(1).coverName, mLstGraphCovers.get(1).availablePanelLimit, mLstGraphCovers.get(1).panelLimit);
+        DecoViewGraphThin(mDecoView3, mCenter3TotalLimit, mCenterPercentage3, mCenterPercentage3P, mCenterPercentage3Available, mLstGraphCovers.get(2).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphCovers.get(2).coverName, mLstGraphCovers.get(2).availablePanelLimit, mLstGraphCovers.get(2).panelLimit);
+        DecoViewGraphThin(mDecoView4, mCenter4TotalLimit, mCenterPercentage4, mCenterPercentage4P, mCenterPercentage4Available, mLstGraphCovers.get(3).availablePanelPercentage, getResources().getColor(R.color.progressBarColor), mLstGraphCovers.get(3).coverName, mLstGraphCovers.get(3).availablePanelLimit, mLstGraphCovers.get(3).panelLimit);
         mLinearView1.setOnClickListener(this);
         mLinearView2.setOnClickListener(this);
         mLinearView3.setOnClickListener(this);
@@ -308,7 +308,7 @@ public class LandingSubPage1 extends Fragment implements View.OnClickListener{
                     // Small screens with exactly two arcs get the wider _9sdp horizontal padding
                     // even when the name is too wide. A narrow name gets the same padding through
                     // the next check.
-                    if(mLstGraphMembers.size()==2)
+                    if(mLstGraphCovers.size()==2)
                     {
                         padding_hor=getResources().getDimensionPixelSize(R.dimen._9sdp);
                         mCenterPercentage.setPadding(padding_hor,padding_bottom,padding_hor,0);
@@ -471,19 +471,19 @@ public class LandingSubPage1 extends Fragment implements View.OnClickListener{
         S.sDialogCancelable = S.sShowDialog(getActivity(), S.sPleaseWait, S.sProcessing, true, false, true);
         S.sDialogCancelable.show();
         // A listener is only attached to rows that have a cover, so each index here is within
-        // mLstGraphMembers. The index passed along matches the row's position.
+        // mLstGraphCovers. The index passed along matches the row's position.
         switch (view.getId()) {
             case R.id.dynamicLinearView1:
-                S.sFragmentToFragmentCall(new SubCoverFragment(mLstGraphMembers.get(0), 0, colorbg, colorbg), this);
+                S.sFragmentToFragmentCall(new SubCoverFragment(mLstGraphCovers.get(0), 0, colorbg, colorbg), this);
                 break;
             case R.id.dynamicLinearView2:
-                S.sFragmentToFragmentCall(new SubCoverFragment(mLstGraphMembers.get(1), 1, colorbg, colorbg), this);
+                S.sFragmentToFragmentCall(new SubCoverFragment(mLstGraphCovers.get(1), 1, colorbg, colorbg), this);
                 break;
             case R.id.dynamicLinearView3:
-                S.sFragmentToFragmentCall(new SubCoverFragment(mLstGraphMembers.get(2), 2, colorbg, colorbg), this);
+                S.sFragmentToFragmentCall(new SubCoverFragment(mLstGraphCovers.get(2), 2, colorbg, colorbg), this);
                 break;
             case R.id.dynamicLinearView4:
-                S.sFragmentToFragmentCall(new SubCoverFragment(mLstGraphMembers.get(3), 3, colorbg, colorbg), this);
+                S.sFragmentToFragmentCall(new SubCoverFragment(mLstGraphCovers.get(3), 3, colorbg, colorbg), this);
                 break;
 
         }
