@@ -32,14 +32,6 @@ public class AdapterLandingSubPage2 extends RecyclerView.Adapter<AdapterLandingS
     private Fragment fragment;
     private Activity act;
 
-    // fields for alternate background color
-    int count = 0;
-    /**
-     * The state carries over between binds. The pattern follows the position, not the order of
-     * onBindViewHolder calls.
-     */
-    boolean flag = true;
-
     public AdapterLandingSubPage2(Activity act, Fragment fragment) {
         this.fragment =  fragment;
         this.act =  act;
@@ -56,7 +48,7 @@ public class AdapterLandingSubPage2 extends RecyclerView.Adapter<AdapterLandingS
 
         final CoverModel listItem = mLstCovers.get(position);
 
-        // Color and background alternate every two bound items:
+        // Color and background alternate every two items by position:
         // first pair uses progressBarColor with R.drawable.sub_page2_row1,
         // next pair uses colorPrimary with R.drawable.sub_page2_row2,
         // then the cycle repeats.
@@ -65,29 +57,16 @@ public class AdapterLandingSubPage2 extends RecyclerView.Adapter<AdapterLandingS
         // Declared final without a value, so each branch must assign it exactly once. The click
         // listener below can then capture it.
         final int finalBackGround;
-        // Bound in order 0..5, items 0 and 1 get row1, 2 and 3 get row2, 4 and 5 get row1. In the
+        // Items 0 and 1 get row1, 2 and 3 get row2, 4 and 5 get row1. In the
         // two-column grid each pair is one row.
         if((position / 2) % 2 == 0){
             int colorBG =  act.getResources().getColor(R.color.progressBarColor);
             int backGround = R.drawable.sub_page2_row1;
-
-            count++;
-            // After two binds, count resets and flag flips.
-            if (count == 2){
-                count = 0;
-                flag = false;
-            }
             finalColorBG = colorBG;
             finalBackGround = backGround;
         }else {
             int colorBG =  act.getResources().getColor(R.color.colorPrimary);
             int backGround = R.drawable.sub_page2_row2;
-
-            count++;
-            if (count == 2){
-                count = 0;
-                flag = true;
-            }
             finalColorBG = colorBG;
             finalBackGround = backGround;
         }
