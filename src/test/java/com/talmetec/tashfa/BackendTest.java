@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -105,12 +106,23 @@ public abstract class BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The activity that next() started last. */
+    protected static ActivityController<? extends Activity> started;
+
     /** Waits for from to start an activity of type next, and starts it. */
     protected static <T extends Activity> T next(Activity from, Class<T> next) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(next.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(next, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(next, intent).setup();
+        started = controller;
+        return controller.get();
+    }
+
+    /** Rebuilds the activity that next() started last, as the system does on a rotation. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T rotated() {
+        return (T) started.recreate().get();
     }
 
     /** On the visitor home, opens the sign-in screen and submits user and password. */

@@ -23,6 +23,7 @@ import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.FlavourConstant;
 import com.talmetec.tashfa.Policy.Adapter.PolicyListAdapter;
 import com.talmetec.tashfa.Policy.Model.ListViewModelPolicyList;
+import com.talmetec.tashfa.Policy.Model.PolicyListModel;
 import com.talmetec.tashfa.R;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -232,6 +233,9 @@ public class ManagePolicy extends Fragment implements View.OnClickListener, Poli
                     @Override
                     public void onResponse(JSONObject response) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Gson gson = new Gson();
                         String message = null;
@@ -239,8 +243,8 @@ public class ManagePolicy extends Fragment implements View.OnClickListener, Poli
                         try {
                             message = response.getString("message");
                             String statusCode = response.getString("statusCode");
-                            JSONObject data = response.getJSONObject("data");
                             if (statusCode.equals(S.sSuccessStatusCode)) {
+                                JSONObject data = response.getJSONObject("data");
 
                                 // The whole cached model is replaced by each successful response,
                                 // in both modes. A non-success status leaves the cache untouched.
@@ -292,11 +296,14 @@ public class ManagePolicy extends Fragment implements View.OnClickListener, Poli
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
-                            // If "message", "statusCode" or "data" is missing, the list is shown
-                            // as empty and taps on its rows do nothing. message stays null when
-                            // "message" itself was absent.
-                            S.listViewModelPolicyList.lstPolicy = new ArrayList<>();
-                            adapter = new PolicyListAdapter(getActivity(), S.listViewModelPolicyList.lstPolicy, new PolicyListAdapter.ItemClickListener() {
+                            // If "message" or "statusCode" is missing, or a success has no "data",
+                            // the list is shown as empty and taps on its rows do nothing. message
+                            // stays null when "message" itself was absent. Before the first load
+                            // there is no cache, and it stays unset.
+                            if (S.listViewModelPolicyList != null) {
+                                S.listViewModelPolicyList.lstPolicy = new ArrayList<>();
+                            }
+                            adapter = new PolicyListAdapter(getActivity(), new ArrayList<PolicyListModel>(), new PolicyListAdapter.ItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, String policyNo) {
                                 }
@@ -313,6 +320,9 @@ public class ManagePolicy extends Fragment implements View.OnClickListener, Poli
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error.ResponseModel", error.toString());
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Toast.makeText(getActivity(), "Volley Error :" + error, Toast.LENGTH_LONG).show();
                     }
@@ -344,9 +354,10 @@ public class ManagePolicy extends Fragment implements View.OnClickListener, Poli
                 S.hideKeyboard(getActivity());
 
                 // This matches the selected spinner text against client names, and the last match
-                // wins. The placeholder matches none, so clientId keeps its previous value, which
-                // starts at 0.
-                for (int i = 0; i < S.listViewModelPolicyList.lstClients.size(); i++) {
+                // wins. The placeholder matches none, so clientId stays 0 and no client filter is
+                // sent. Before the client list has loaded, no client is matched either.
+                clientId = 0;
+                for (int i = 0; S.listViewModelPolicyList != null && i < S.listViewModelPolicyList.lstClients.size(); i++) {
                     if(spinnerClient.getSelectedItem().equals(S.listViewModelPolicyList.lstClients.get(i).clientName))
                     {
                         clientId = S.listViewModelPolicyList.lstClients.get(i).clientId;

@@ -1,9 +1,11 @@
 package com.talmetec.tashfa.Policy.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -12,12 +14,14 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.talmetec.tashfa.BackendTest;
+import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
 import com.talmetec.tashfa.LandingSubPages.Family.FamilyCardFragment;
 import com.talmetec.tashfa.R;
 import com.talmetec.tashfa.Utils.EndDetectingScrollView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ManagePolicyTest extends BackendTest {
@@ -134,5 +138,49 @@ public class ManagePolicyTest extends BackendTest {
         RecyclerView subCovers = rows(landing, R.id.recyclerViewSubPage2_sub_cover_item, 1);
         assertEquals("Hospitalization", text(landing.findViewById(R.id.fragment_hook), R.id.titleTextViewSubCover));
         assertEquals("Room and Board", text(subCovers.getChildAt(0), R.id.HeadingSubCover));
+
+        LandingActivity rotated = rotated();
+        assertEquals("Room and Board", text(rows(rotated, R.id.recyclerViewSubPage2_sub_cover_item, 1).getChildAt(0), R.id.HeadingSubCover));
+        rotated.onBackPressed();
+        waitUntil(() -> screen(rotated) instanceof FamilyCardFragment);
+        assertEquals(View.GONE, rotated.findViewById(R.id.topLayout).getVisibility());
+        assertEquals("Sara Ali", text(rows(rotated, R.id.recyclerViewCard1, 3).getChildAt(1), R.id.nameTextViewCard));
+    }
+
+    @Test
+    public void thePlaceholderClientSearchesAllClientsAndARefusalKeepsTheList() throws Exception {
+        LandingActivity landing = findPolicies("csr1", 1, "");
+        rows(landing, R.id.recyclerViewPolicyList, 2);
+        click(landing, R.id.tvFilters);
+        ((Spinner) landing.findViewById(R.id.spinnerClient)).setSelection(0);
+        idle();
+        click(landing, R.id.btnGetData);
+        rows(landing, R.id.recyclerViewPolicyList, 4);
+
+        backend.reset();
+        click(landing, R.id.btnGetData);
+        waitUntil(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, ((RecyclerView) landing.findViewById(R.id.recyclerViewPolicyList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedOrAbandonedFirstLoadCrashesNothing() throws Exception {
+        acceptPrivacyPolicy();
+        LandingActivity landing = signIn("csr1", "Passw0rd!");
+        NavigationView nav = landing.findViewById(R.id.nav_view);
+        landing.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_manage_policy));
+        landing.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        started.pause().stop().destroy();
+        waitUntil(() -> !loading.isShowing());
+        assertNull(S.listViewModelPolicyList);
+
+        LandingActivity again = signIn("csr1", "Passw0rd!");
+        backend.reset();
+        again.onNavigationItemSelected(((NavigationView) again.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_manage_policy));
+        waitUntil(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        click(again, R.id.btnGetData);
+        waitUntil(() -> "Unauthorized".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
