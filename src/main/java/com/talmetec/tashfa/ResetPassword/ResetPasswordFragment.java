@@ -1,6 +1,7 @@
 package com.talmetec.tashfa.ResetPassword;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -107,6 +108,9 @@ public class ResetPasswordFragment extends Fragment{
         }
 
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Please Wait....", "Processing....", true, true);
+        // The answer may come after this screen was left, so the callbacks store and show through
+        // the application, and leave the screen only while it is still shown.
+        final Context context = getActivity().getApplicationContext();
 
         String url = FlavourConstant.sRequestURL + "admin/ChangePassword";
 
@@ -140,7 +144,7 @@ public class ResetPasswordFragment extends Fragment{
                                 // then removed and the encrypted new value is written under both
                                 // keys, each step committed synchronously, so biometric login
                                 // stays in step with the new password.
-                                SharedPreferences _Prefrences = S.sGetSharePreference(getActivity());
+                                SharedPreferences _Prefrences = S.sGetSharePreference(context);
                                 SharedPreferences.Editor edtPrefs = _Prefrences.edit();
                                 S.sPassword = newPassword;
                                 _Prefrences.edit().remove(S.PASSWORD).commit();
@@ -148,22 +152,24 @@ public class ResetPasswordFragment extends Fragment{
                                 edtPrefs.putString(S.PASSWORD, S.encrypt(newPassword)).commit();
                                 edtPrefs.putString(S.BIOMETRIC_PASSWORD, S.encrypt(newPassword)).commit();
 
-                                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                 // The current activity is finished so that Back does not return to
                                 // this screen.
-                                startActivity(new Intent(getActivity(), LandingActivity.class));
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    startActivity(new Intent(getActivity(), LandingActivity.class));
+                                    getActivity().finish();
+                                }
                             }
                             else
                             {
-                                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                             }
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
                             // On a malformed response, the parser's exception message is shown
                             // instead of the server message.
-                            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 },
@@ -173,7 +179,7 @@ public class ResetPasswordFragment extends Fragment{
                         Log.d("Error.ResponseModel", error.toString());
                         progressDialog.dismiss();
 
-                        Toast.makeText(getActivity(), "Volley Error :" + error, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "Volley Error :" + error, Toast.LENGTH_LONG).show();
                     }
                 }) {
             @Override

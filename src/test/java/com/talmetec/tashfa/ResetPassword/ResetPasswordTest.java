@@ -66,4 +66,17 @@ public class ResetPasswordTest extends BackendTest {
         assertNull(shadowOf(landing).getNextStartedActivity());
         assertEquals("Passw0rd!", backend.data().getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
     }
+
+    @Test
+    public void aChangeAnsweredAfterTheScreenWasLeftIsStillStored() {
+        LandingActivity landing = openChangePassword();
+        ((EditText) landing.findViewById(R.id.etOldPassword)).setText("Passw0rd!");
+        ((EditText) landing.findViewById(R.id.etNewPassword)).setText("Chang3d!");
+        ((EditText) landing.findViewById(R.id.etConfirmPassword)).setText("Chang3d!");
+        landing.findViewById(R.id.btnResetPassword).performClick();
+        started.pause().stop().destroy();
+        waitUntil(() -> "Password changed successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Chang3d!", S.decrypt(S.sGetSharePreference(landing).getString(S.PASSWORD, "")));
+        assertNull(shadowOf(landing).getNextStartedActivity());
+    }
 }
