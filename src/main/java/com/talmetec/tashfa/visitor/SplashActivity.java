@@ -85,9 +85,9 @@ public class SplashActivity extends AppCompatActivity {
                             S.sUserName = S.decrypt(prefs.getString(S.USERNAME, null));
                             S.sPassword = S.decrypt(prefs.getString(S.PASSWORD, null));
 
-                            // If both are empty, the main screen opens; if only one is empty,
-                            // sign-in is still attempted.
-                            if (TextUtils.isEmpty(S.sUserName) && TextUtils.isEmpty(S.sPassword)) {
+                            // If both are empty, or the user name is missing, the main screen
+                            // opens; if only the password is empty, sign-in is still attempted.
+                            if (S.sUserName == null || (TextUtils.isEmpty(S.sUserName) && TextUtils.isEmpty(S.sPassword))) {
                                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
                                 startActivity(i);
                                 finish();
@@ -110,6 +110,13 @@ public class SplashActivity extends AppCompatActivity {
             Intent i = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(i);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dots timer restarts itself, so it is stopped with the screen.
+        cancelTimer();
+        super.onDestroy();
     }
 
     public void startTimer() {

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talmetec.tashfa.BackendTest;
+import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.LandingPage.LandingActivity;
 import com.talmetec.tashfa.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class AutoSignInTest extends BackendTest {
@@ -39,5 +41,16 @@ public class AutoSignInTest extends BackendTest {
         next(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
         assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStoredPasswordWithoutItsUserNameOpensTheVisitorHome() {
+        acceptPrivacyPolicy();
+        signIn("member1", "Passw0rd!");
+        S.sGetSharePreference(RuntimeEnvironment.getApplication()).edit().remove(S.USERNAME).commit();
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        next(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.talmetec.tashfa.Constraints.S;
 import com.talmetec.tashfa.R;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -38,5 +41,18 @@ public class SplashActivityTest {
         for (int id : new int[]{R.id.button_SigninId, R.id.image_hosp, R.id.image_discount, R.id.image_my_health, R.id.image_calculator}) {
             assertTrue(main.findViewById(id).isShown());
         }
+    }
+
+    @Test
+    public void theDotsStopWithTheSplash() {
+        S.sGetSharePreference(RuntimeEnvironment.getApplication()).edit().putString(S.USERNAME, S.encrypt("member1")).commit();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        TextView dots = controller.get().findViewById(R.id.textView_dots);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25000));
+        assertEquals("", dots.getText().toString());
     }
 }
