@@ -50,12 +50,13 @@ public class CommentsActivityFragment extends Fragment {
     }
 
     /**
-     * intimationId is held only in a field. If the system recreates the fragment through the empty
-     * constructor, it stays 0.
+     * intimationId is held only in a field, so the instance is retained across a configuration
+     * change.
      */
     @SuppressLint("ValidFragment")
     public CommentsActivityFragment(int intimationId) {
         this.intimationId = intimationId;
+        setRetainInstance(true);
     }
 
     @Override
@@ -107,6 +108,9 @@ public class CommentsActivityFragment extends Fragment {
                     public void onResponse(org.json.JSONObject response) {
 
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Gson gson = new Gson();
 

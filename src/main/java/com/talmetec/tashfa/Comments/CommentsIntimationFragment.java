@@ -75,6 +75,9 @@ public class CommentsIntimationFragment extends Fragment implements View.OnClick
     public CommentsIntimationFragment(int intimationId, int viewmodeFlag) {
         this.intimationId = intimationId;
         this.viewmodeFlag = viewmodeFlag;
+        // Its fields come only from this constructor, so the same instance is kept across a
+        // configuration change such as a rotation.
+        setRetainInstance(true);
     }
 
     @Override
@@ -166,6 +169,9 @@ public class CommentsIntimationFragment extends Fragment implements View.OnClick
                     public void onResponse(org.json.JSONObject response) {
 
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Gson gson = new Gson();
 
@@ -281,6 +287,9 @@ public class CommentsIntimationFragment extends Fragment implements View.OnClick
                     public void onResponse(org.json.JSONObject response) {
 
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Gson gson = new Gson();
 

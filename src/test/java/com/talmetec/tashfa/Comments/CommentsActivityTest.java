@@ -115,6 +115,18 @@ public class CommentsActivityTest extends IntimationTest {
     }
 
     @Test
+    public void aSendAnsweredAfterTheScreenWasLeftCrashesNothing() {
+        openCommentsOfASentClaim();
+        waitUntil(() -> shown() == 0);
+        ((EditText) comments.findViewById(R.id.etComment)).setText("Original bills attached");
+        comments.findViewById(R.id.btnCommentSend).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        started.pause().stop().destroy();
+        waitUntil(() -> !sending.isShowing());
+        assertEquals("Original bills attached", stored().getAsJsonArray("lstComments").get(0).getAsJsonObject().get("comment").getAsString());
+    }
+
+    @Test
     public void customerServiceCannotSendAndViewOnlyHidesTheInput() {
         acceptPrivacyPolicy();
         landing = signIn("csr1", "Passw0rd!");
@@ -124,7 +136,7 @@ public class CommentsActivityTest extends IntimationTest {
         assertEquals(View.GONE, comments.findViewById(R.id.btnCommentSend).getVisibility());
 
         intent.putExtra("viewmodeFlag", S.CAN_VIEW_ONLY);
-        comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+        comments = Robolectric.buildActivity(CommentsActivity.class, intent).setup().recreate().get();
         assertEquals(View.GONE, comments.findViewById(R.id.etComment).getVisibility());
         assertEquals(View.GONE, comments.findViewById(R.id.btnComment).getVisibility());
     }
@@ -179,5 +191,9 @@ public class CommentsActivityTest extends IntimationTest {
         assertEquals(2, details.getAdapter().getItemCount());
         assertEquals("8000 > 9500", change(details, "Claimed Amount"));
         assertEquals("Pre/Post Hospitalization > OPD", change(details, "Claim Type"));
+
+        comments = rotated();
+        waitUntil(() -> ((RecyclerView) comments.findViewById(R.id.recyclerViewActivity)).getAdapter() != null);
+        assertEquals(5, list(R.id.recyclerViewActivity).getAdapter().getItemCount());
     }
 }
