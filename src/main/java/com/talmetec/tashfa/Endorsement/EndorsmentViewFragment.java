@@ -47,11 +47,12 @@ public class EndorsmentViewFragment extends Fragment {
 
     }
     /**
-     * requestId is set only through this constructor. When the system recreates the fragment it
-     * uses the no-argument constructor, and requestId is then 0.
+     * requestId is set only through this constructor, so the instance is retained across a
+     * configuration change.
      */
     public EndorsmentViewFragment(int requestId) {
         this.requestId = requestId;
+        setRetainInstance(true);
     }
     DependentModel dependentModel;
 

@@ -56,6 +56,18 @@ public class PanelHospitalFragment extends Fragment implements PanelHospitalAdap
 
     public PanelHospitalFragment(boolean isVisitor) {
         this.isVisitor = isVisitor;
+        // Kept in the arguments too, so a fragment that the system re-creates knows its host.
+        Bundle args = new Bundle();
+        args.putBoolean("isVisitor", isVisitor);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isVisitor = getArguments().getBoolean("isVisitor");
+        }
     }
 
     @Override

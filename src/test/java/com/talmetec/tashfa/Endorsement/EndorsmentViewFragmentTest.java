@@ -29,13 +29,19 @@ public class EndorsmentViewFragmentTest extends BackendTest {
         waitUntil(() -> landing.findViewById(R.id.etRelation) != null && !text(landing, R.id.etRelation).isEmpty());
     }
 
-    @Test
-    public void tappedRequestOpensWithItsAttachment() {
+    /** Opens the member's requests, filtered to "New", and the first of them. */
+    private static LandingActivity openFirstNewRequest() {
         LandingActivity landing = EndorsementRequestTest.openRequests("member1");
         EndorsementRequestTest.filter(landing, "New");
         EndorsementRequestTest.rows(landing);
         ((RecyclerView) landing.findViewById(R.id.recyclerView_request)).getChildAt(0).performClick();
         waitForDetails(landing);
+        return landing;
+    }
+
+    @Test
+    public void tappedRequestOpensWithItsAttachment() {
+        LandingActivity landing = openFirstNewRequest();
 
         assertEquals("Zainab Ali", text(landing, R.id.edittxt_name));
         assertEquals("Daughter", text(landing, R.id.etRelation));
@@ -72,5 +78,14 @@ public class EndorsmentViewFragmentTest extends BackendTest {
         assertEquals("20-Nov-2015", text(landing, R.id.edittxt_marriage));
         assertEquals("", text(landing, R.id.etDOB));
         assertEquals("35202-7654321-2", text(landing, R.id.edittxt_cnic_no));
+    }
+
+    @Test
+    public void anOpenRequestKeepsItsDetailsAcrossARotation() {
+        openFirstNewRequest();
+        backend.data().getAsJsonArray("memberRequests").get(0).getAsJsonObject().addProperty("empRemarks", "Newborn, second copy");
+        LandingActivity rotated = rotated();
+        waitUntil(() -> rotated.findViewById(R.id.edittxt_remarks) != null && text(rotated, R.id.edittxt_remarks).equals("Newborn, second copy"));
+        assertEquals("Zainab Ali", text(rotated, R.id.edittxt_name));
     }
 }

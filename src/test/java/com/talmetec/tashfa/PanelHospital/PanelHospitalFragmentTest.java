@@ -28,6 +28,7 @@ import com.talmetec.tashfa.visitor.MainFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Panel hospitals and discount centres: the partner lists, a partner's details, and back to the list. */
 public class PanelHospitalFragmentTest extends BackendTest {
@@ -85,6 +86,15 @@ public class PanelHospitalFragmentTest extends BackendTest {
         assertEquals("DiscountCenter", S.sFragmentToCall);
         main.onBackPressed();
         assertTrue(list(main, R.id.fragment_activity_hook, DiscountCenterFragment.class, 2).isShown());
+    }
+
+    @Test
+    public void aVisitorsPartnerListIsRebuiltAfterARotation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.image_discount).performClick();
+        list(controller.get(), R.id.fragment_activity_hook, DiscountCenterFragment.class, 2);
+        MainActivity rotated = controller.recreate().get();
+        assertEquals("Vision Plus Opticians", text(openDetail(list(rotated, R.id.fragment_activity_hook, DiscountCenterFragment.class, 2), 0), R.id.textViewDetailName));
     }
 
     @Test

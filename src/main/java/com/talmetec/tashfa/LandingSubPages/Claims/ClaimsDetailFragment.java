@@ -79,6 +79,9 @@ public class ClaimsDetailFragment extends Fragment {
      */
     public ClaimsDetailFragment(ClaimModel data) {
         this.data = data;
+        // Its fields come only from this constructor, so the same instance is kept across a
+        // configuration change such as a rotation.
+        setRetainInstance(true);
     }
 
     @Override

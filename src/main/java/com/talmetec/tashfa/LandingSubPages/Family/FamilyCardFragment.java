@@ -49,21 +49,22 @@ public class FamilyCardFragment extends Fragment {
     public DependentModel mSelectedDependent;
 
     /**
-     * Needed when the system re-creates the fragment. The fields then keep their defaults:
-     * fromDoctorFlow false, and no selected dependent or list.
+     * Needed when the system re-creates the fragment after a process restart. The fields then
+     * keep their defaults: fromDoctorFlow false, and no selected dependent or list.
      */
     public FamilyCardFragment() {
     }
 
     /**
-     * Arguments passed through these constructors are lost if the system re-creates the fragment
-     * with the no-argument constructor.
+     * Arguments passed through these constructors are kept across a configuration change, because
+     * the instance is retained.
      */
     @SuppressLint("ValidFragment")
     public FamilyCardFragment(DependentModel clickedDependent, int posClickedDependent) {
 
         this.mSelectedDependentPosition = posClickedDependent;
         this.mSelectedDependent = clickedDependent;
+        setRetainInstance(true);
     }
 
     @SuppressLint("ValidFragment")
@@ -74,6 +75,7 @@ public class FamilyCardFragment extends Fragment {
         this.dependentList = dependentList;
         this.fromDoctorFlow = fromDoctorFlow;
         this.policyNo = policyNo;
+        setRetainInstance(true);
     }
 
 

@@ -22,6 +22,7 @@ import com.talmetec.tashfa.LandingPage.LandingActivity;
 import com.talmetec.tashfa.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -167,5 +168,18 @@ public class ClaimsFragmentTest extends BackendTest {
         View row = rows(landing, 1).getChildAt(0);
         assertEquals("Paid", text(row, R.id.diseaseStatus));
         assertEquals("Claimed Amt. : 4000.0", text(row, R.id.claimedAmount));
+    }
+
+    @Test
+    public void aClaimsDetailKeepsItsClaimAcrossARotation() {
+        acceptPrivacyPolicy();
+        LandingActivity landing = signIn("member1", "Passw0rd!");
+        openDrawerItem(landing, R.id.nav_claim);
+        rows(landing, 6).getChildAt(0).findViewById(R.id.main_background_claims).performClick();
+        waitUntil(() -> screen(landing) instanceof ClaimsDetailFragment && !ShadowDialog.getLatestDialog().isShowing());
+        String claimNo = text(landing.findViewById(R.id.fragment_hook), R.id.textView_claim_no);
+        LandingActivity rotated = rotated();
+        waitUntil(() -> screen(rotated) instanceof ClaimsDetailFragment && rotated.findViewById(R.id.textView_claim_no) != null);
+        assertEquals(claimNo, text(rotated.findViewById(R.id.fragment_hook), R.id.textView_claim_no));
     }
 }

@@ -91,6 +91,9 @@ public class SubCoverFragment extends Fragment {
         this.mSelectedCoverPosition = selectedCoverPosition;
         this.mSelectedCover = selectedCover;
         S.sIsBackPressedSubCover = false;
+        // Its fields come only from this constructor, so the same instance is kept across a
+        // configuration change such as a rotation.
+        setRetainInstance(true);
     }
 
     /**
@@ -105,6 +108,7 @@ public class SubCoverFragment extends Fragment {
         this.fromDoctorFlow = isFromDoctor;
         this.policyNo = policyNo;
         S.sIsBackPressedSubCover = false;
+        setRetainInstance(true);
     }
 
 
