@@ -29,6 +29,7 @@ public class FingerprintFragment extends Fragment {
 
     public FingerprintFragment(String callingActivity) {
         this.callingActivity=callingActivity;
+        setRetainInstance(true);
     }
 
     Button btnSignInCredentials;

@@ -34,11 +34,12 @@ public class ContactFragment extends Fragment {
     Boolean fromClaims = false;
 
     /**
-     * Android recreates fragments through the no-argument constructor, so after recreation
-     * fromClaims falls back to false.
+     * Android recreates fragments through the no-argument constructor, so this instance is kept
+     * across a configuration change; after a process restart fromClaims falls back to false.
      */
     public ContactFragment(Boolean fromClaims) {
         this.fromClaims = fromClaims;
+        setRetainInstance(true);
     }
 
     public ContactFragment() {

@@ -99,11 +99,12 @@ public class EndorsementFragment extends Fragment {
     }
 
     /**
-     * This constructor puts the screen in edit mode. A fragment recreated by the system goes
-     * through the empty constructor, so it then opens in add mode.
+     * This constructor puts the screen in edit mode, and the instance is kept across a
+     * configuration change so that it stays in edit mode.
      */
     public EndorsementFragment(DependentModel dependentModel) {
         this.dependentModel = dependentModel;
+        setRetainInstance(true);
     }
 
     @Override

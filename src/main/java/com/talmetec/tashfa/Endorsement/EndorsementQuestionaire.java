@@ -75,6 +75,7 @@ public class EndorsementQuestionaire extends Fragment {
      */
     public EndorsementQuestionaire(JSONObject jsonObjects) {
         jsonObject = jsonObjects;
+        setRetainInstance(true);
     }
 
     @Override

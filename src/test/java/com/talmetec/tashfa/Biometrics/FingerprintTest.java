@@ -18,6 +18,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
+import android.view.View;
 
 import com.talmetec.tashfa.BackendTest;
 import com.talmetec.tashfa.Constraints.S;
@@ -30,6 +31,7 @@ import com.talmetec.tashfa.visitor.SplashActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -179,6 +181,18 @@ public class FingerprintTest extends BackendTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         next(splash, LandingActivity.class);
+    }
+
+    @Test
+    public void theCredentialsButtonStaysAfterARotation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.button_SigninId).performClick();
+        idle(0);
+        controller.get().findViewById(R.id.linearLayoutBiometricSignin).performClick();
+        idle(0);
+        MainActivity rotated = controller.recreate().get();
+        idle(0);
+        assertEquals(View.VISIBLE, visitorTop(rotated).getView().findViewById(R.id.btnSignInCredentials).getVisibility());
     }
 
     @Test

@@ -233,8 +233,8 @@ public class EndorsementFragmentTest extends BackendTest {
         assertEquals(before, backend.data().getAsJsonArray("memberRequests").size());
     }
 
-    @Test
-    public void questionnaireAnswersAreSentWithTheRequest() {
+    /** Fills the add form for a spouse and sends it, which opens the questionnaire. */
+    private static LandingActivity sendSpouse() {
         LandingActivity landing = openAddForm("member2");
         type(landing, R.id.edittxt_name, "Amna Bilal");
         select(landing, R.id.spinner_endorsement, "Spouse");
@@ -243,7 +243,12 @@ public class EndorsementFragmentTest extends BackendTest {
         pickDate(landing, R.id.edittxt_marriage, 2024, 10, 15);
         landing.findViewById(R.id.btn_send).performClick();
         idle();
+        return landing;
+    }
 
+    @Test
+    public void questionnaireAnswersAreSentWithTheRequest() {
+        LandingActivity landing = sendSpouse();
         RecyclerView questions = landing.findViewById(R.id.recyclerView_question);
         questions.measure(0, 0);
         questions.layout(0, 0, 1000, 2000);
@@ -267,6 +272,21 @@ public class EndorsementFragmentTest extends BackendTest {
     }
 
     @Test
+    public void theQuestionnaireKeepsItsRequestAcrossARotation() {
+        sendSpouse();
+        LandingActivity rotated = rotated();
+        idle();
+        RecyclerView questions = rotated.findViewById(R.id.recyclerView_question);
+        questions.measure(0, 0);
+        questions.layout(0, 0, 1000, 2000);
+        ((RadioButton) questions.getChildAt(0).findViewById(R.id.radioButton)).performClick();
+        ((RadioButton) ((RadioGroup) questions.getChildAt(1).findViewById(R.id.radioGroup)).getChildAt(1)).performClick();
+        rotated.findViewById(R.id.btn_done).performClick();
+        waitUntil(() -> rotated.findViewById(R.id.recyclerView_question) == null);
+        assertEquals("Amna Bilal", lastRequest().get("name").getAsString());
+    }
+
+    @Test
     public void editingTheMemberStoresOldAndNewValues() {
         LandingActivity landing = openFamilyCards("member1");
         RecyclerView cards = landing.findViewById(R.id.recyclerViewCard1);
@@ -277,6 +297,8 @@ public class EndorsementFragmentTest extends BackendTest {
                 cards.getChildAt(i).findViewById(R.id.btn_edit_family).performClick();
             }
         }
+        waitForForm(landing);
+        landing = rotated();
         waitForForm(landing);
         assertEquals("Ali Raza", ((EditText) landing.findViewById(R.id.edittxt_name)).getText().toString());
         assertEquals("35202-1234567-1", ((EditText) landing.findViewById(R.id.edittxt_cnic_no)).getText().toString());

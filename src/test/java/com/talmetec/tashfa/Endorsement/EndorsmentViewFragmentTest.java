@@ -87,5 +87,12 @@ public class EndorsmentViewFragmentTest extends BackendTest {
         LandingActivity rotated = rotated();
         waitUntil(() -> rotated.findViewById(R.id.edittxt_remarks) != null && text(rotated, R.id.edittxt_remarks).equals("Newborn, second copy"));
         assertEquals("Zainab Ali", text(rotated, R.id.edittxt_name));
+
+        rotated.findViewById(R.id.btn_attachment).performClick();
+        idle();
+        LandingActivity again = rotated();
+        idle();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.imageViewPopUp)).getDrawable()).getBitmap();
+        assertEquals(8, shown.getWidth());
     }
 }

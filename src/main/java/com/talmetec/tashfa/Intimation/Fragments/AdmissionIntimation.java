@@ -120,6 +120,7 @@ public class AdmissionIntimation extends Fragment implements View.OnClickListene
         this.viewModelIntimationRequest = viewModelIntimationRequest;
         fragment = this;
         this.viewModeFlag = viewModeFlag;
+        setRetainInstance(true);
     }
 
     @Override

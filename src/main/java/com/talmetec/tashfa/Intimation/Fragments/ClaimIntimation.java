@@ -230,6 +230,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
     public ClaimIntimation(ViewModelIntimationRequest viewModelIntimationRequest, int viewModeFlag) {
         this.viewModelIntimationRequest = viewModelIntimationRequest;
         this.viewModeFlag = viewModeFlag;
+        setRetainInstance(true);
     }
 
     /**
@@ -240,6 +241,7 @@ public class ClaimIntimation extends Fragment implements View.OnClickListener {
         this.viewModelIntimationRequest = viewModelIntimationRequest;
         this.viewModeFlag = viewModeFlag;
         this.intimationId = intimationId;
+        setRetainInstance(true);
     }
 
 

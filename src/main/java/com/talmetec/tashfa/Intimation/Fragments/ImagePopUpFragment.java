@@ -23,6 +23,7 @@ public class ImagePopUpFragment extends Fragment {
 
     public ImagePopUpFragment(Bitmap bitmap) {
         this.bitmap = bitmap;
+        setRetainInstance(true);
     }
 
     @Override

@@ -149,6 +149,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
         fragment = this;
         jsonArray = S.jsonArrayImageId;
         intimationTypeId = iTypeId;
+        setRetainInstance(true);
     }
 
 
@@ -162,6 +163,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
 
         jsonArray = jArray;
         intimationTypeId = iTypeId;
+        setRetainInstance(true);
     }
 
 
@@ -177,6 +179,7 @@ public class ImageViewFragment extends Fragment implements View.OnClickListener 
         viewModeFlag = flag;
         S.decodedByteList = decodedByteList;
         intimationTypeId = iTypeId;
+        setRetainInstance(true);
 
     }
 

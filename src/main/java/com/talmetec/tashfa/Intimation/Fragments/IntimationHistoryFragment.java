@@ -30,6 +30,7 @@ public class IntimationHistoryFragment extends Fragment {
      */
     public IntimationHistoryFragment(ViewModelIntimationRequest mViewModelIntimationRequest) {
         this.viewModelIntimationRequest = mViewModelIntimationRequest;
+        setRetainInstance(true);
     }
 
     @Override

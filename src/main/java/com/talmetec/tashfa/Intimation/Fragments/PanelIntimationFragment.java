@@ -157,7 +157,8 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Keeps the request and view mode only in fields. When the system recreates the fragment it
+     * Keeps the request and view mode only in fields, so the instance is kept across a
+     * configuration change. When the system recreates the fragment after a process restart it
      * uses the no-argument constructor, so these stay null and -1 there. Any failure while reading
      * "assigneeUserTypeId" is caught, including a null request or detail, and leaves
      * S.sAssigneeTypeId at its previous value.
@@ -165,6 +166,7 @@ public class PanelIntimationFragment extends Fragment implements View.OnClickLis
     public PanelIntimationFragment(ViewModelIntimationRequest viewModelIntimationRequest, int viewModeFlag) {
         this.viewModelIntimationRequest = viewModelIntimationRequest;
         this.viewModeFlag = viewModeFlag;
+        setRetainInstance(true);
         try {
             S.sAssigneeTypeId = viewModelIntimationRequest.objIntimationDetail.getInt("assigneeUserTypeId");
         } catch (Exception e) {

@@ -81,10 +81,12 @@ public class ClaimsFragment extends Fragment {
     public ClaimsFragment(String sClaimName) {
          this.ClaimName = sClaimName;
          S.sIsBackPressed = false;
+         setRetainInstance(true);
     }
 
     /**
-     * Used by the framework when it recreates the fragment; ClaimName stays null.
+     * Used by the framework when it recreates the fragment after a process restart; ClaimName
+     * stays null.
      */
     public ClaimsFragment() {
     }

@@ -103,6 +103,7 @@ public class ManageClients extends Fragment implements View.OnClickListener {
      */
     public ManageClients(JSONObject jsonInstance) {
         jsonObjectFilters = jsonInstance;
+        setRetainInstance(true);
     }
 
     @Override

@@ -100,6 +100,8 @@ public class AdmissionIntimationTest extends IntimationForms {
     public void draftOpenedFromTheListIsUpdatedThenSent() {
         intimations("member1");
         AdmissionIntimation form = open(null, "Admission Intimation", 1101, AdmissionIntimation.class);
+        landing = rotated();
+        form = form(AdmissionIntimation.class);
         assertEquals(View.VISIBLE, form.getView().findViewById(R.id.linearLayoutUpdateButtons).getVisibility());
         assertEquals(View.GONE, form.getView().findViewById(R.id.linearLayoutSaveButtons).getVisibility());
         assertEquals("20-12-2026", text(form, R.id.etAdmissionDate));

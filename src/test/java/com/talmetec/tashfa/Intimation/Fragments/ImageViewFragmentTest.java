@@ -39,6 +39,18 @@ public class ImageViewFragmentTest extends IntimationTest {
     }
 
     @Test
+    public void aStoredFileStaysListedAcrossARotation() throws Exception {
+        saveNewClaim(picked("9", "discharge slip.pdf", "application/pdf", "%PDF-1.4 discharge slip".getBytes()));
+        openFromList(0, ClaimIntimation.class);
+        waitUntil(() -> S.decodedByteList.size() == 1);
+        click(R.id.btnView);
+        landing = rotated();
+        waitUntil(() -> current() instanceof ImageViewFragment && current().getView() != null);
+        RecyclerView stored = rows(current().getView(), R.id.recyclerViewImageList);
+        assertEquals("discharge slip.pdf", ((TextView) stored.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvImageName)).getText().toString());
+    }
+
+    @Test
     public void galleryCameraAndFileUploadsAreListedAndCountedOnTheForm() throws Exception {
         openNewClaim();
         click(R.id.btnView);

@@ -183,6 +183,16 @@ public class NonPanelIntimationFragmentTest extends BackendTest {
     }
 
     @Test
+    public void anOpenClaimKeepsItsModeAcrossARotation() {
+        LandingActivity landing = hub("member1");
+        RecyclerView list = landing.findViewById(R.id.recyclerViewIntimations);
+        waitUntil(() -> count(list) == 10);
+        open(landing, list, "Omar Ali@Non-Panel Claim|12-Dec", ClaimIntimation.class);
+        LandingActivity rotated = rotated();
+        assertEquals(2, ((ClaimIntimation) screen(rotated)).viewModeFlag);
+    }
+
+    @Test
     public void aRowOpensItsFormInTheModeTheServerGives() {
         LandingActivity landing = hub("member1");
         RecyclerView list = landing.findViewById(R.id.recyclerViewIntimations);

@@ -188,6 +188,9 @@ public class PanelIntimationFragmentTest extends IntimationForms {
         assertEquals("86000", text(row, R.id.requiredAmount));
         assertEquals("Surgeon", text(row, R.id.doctorType));
         assertEquals("Normal Delivery", text(row, R.id.procedure));
+
+        landing = rotated();
+        assertEquals(2, ((RecyclerView) form(IntimationHistoryFragment.class).getView().findViewById(R.id.recyclerViewIntimationHistory)).getAdapter().getItemCount());
     }
 
     @Test
@@ -314,6 +317,8 @@ public class PanelIntimationFragmentTest extends IntimationForms {
     @Test
     public void commentsAndAttachmentsInEachMode() {
         PanelIntimationFragment form = openAs("member1", 1205);
+        landing = rotated();
+        form = form(PanelIntimationFragment.class);
         assertEquals(View.GONE, form.getView().findViewById(R.id.btnIntimationHistory).getVisibility());
         expectToast(form, R.id.btnAttachments, "No attachment(s) found!");
         Intent intent = comments(form);

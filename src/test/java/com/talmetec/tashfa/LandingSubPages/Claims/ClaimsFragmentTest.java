@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -91,6 +92,8 @@ public class ClaimsFragmentTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
         landing.findViewById(R.id.colThree).performClick();
         assertEquals("Paid", text(rows(landing, 2).getChildAt(1), R.id.diseaseStatus));
+        LandingActivity rotated = rotated();
+        assertEquals("Paid", text(rows(rotated, 2).getChildAt(1), R.id.diseaseStatus));
 
         LandingActivity noClaims = signIn("member2", "Passw0rd!");
         openDrawerItem(noClaims, R.id.nav_claim);
@@ -181,5 +184,10 @@ public class ClaimsFragmentTest extends BackendTest {
         LandingActivity rotated = rotated();
         waitUntil(() -> screen(rotated) instanceof ClaimsDetailFragment && rotated.findViewById(R.id.textView_claim_no) != null);
         assertEquals(claimNo, text(rotated.findViewById(R.id.fragment_hook), R.id.textView_claim_no));
+
+        rotated.findViewById(R.id.btnContactUs).performClick();
+        idle();
+        LandingActivity again = rotated();
+        assertTrue(((ViewGroup.MarginLayoutParams) again.findViewById(R.id.linearLayoutMain).getLayoutParams()).topMargin > 0);
     }
 }

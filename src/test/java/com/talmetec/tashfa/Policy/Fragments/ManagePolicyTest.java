@@ -145,6 +145,9 @@ public class ManagePolicyTest extends BackendTest {
         waitUntil(() -> screen(rotated) instanceof FamilyCardFragment);
         assertEquals(View.GONE, rotated.findViewById(R.id.topLayout).getVisibility());
         assertEquals("Sara Ali", text(rows(rotated, R.id.recyclerViewCard1, 3).getChildAt(1), R.id.nameTextViewCard));
+        rotated.onBackPressed();
+        waitUntil(() -> screen(rotated) instanceof ManageClients
+                && ((RecyclerView) rotated.findViewById(R.id.recyclerViewClientList)).getAdapter().getItemCount() > 0);
     }
 
     @Test
