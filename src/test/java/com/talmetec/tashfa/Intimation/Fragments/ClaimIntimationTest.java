@@ -3,7 +3,6 @@ package com.talmetec.tashfa.Intimation.Fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -17,13 +16,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talmetec.tashfa.Constraints.S;
-import com.talmetec.tashfa.LandingPage.LandingActivity;
 import com.talmetec.tashfa.R;
-import com.talmetec.tashfa.visitor.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ClaimIntimationTest extends IntimationTest {
@@ -252,14 +247,10 @@ public class ClaimIntimationTest extends IntimationTest {
 
     @Test
     public void aFormRebuiltAfterARotationSavesTheDatesItShows() {
-        acceptPrivacyPolicy();
-        MainActivity main = submitSignIn("member1", "Passw0rd!");
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        landing = controller.get();
+        signInMember();
         openNewClaim();
         fill();
-        landing = controller.recreate().get();
+        landing = rotated();
         waitUntil(() -> current() instanceof ClaimIntimation && current().getView() != null);
         form = current().getView();
         assertEquals(date(-8, "dd-MM-yyyy"), text(R.id.etDischargeDate));
